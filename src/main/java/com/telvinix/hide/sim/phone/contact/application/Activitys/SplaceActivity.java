@@ -29,9 +29,9 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.appizona.yehiahd.fastsave.FastSave;
-import com.telvinix.hide.sim.phone.contact.application.Constant;
-import com.telvinix.hide.sim.phone.contact.application.ConstantMethod;
 import com.telvinix.hide.sim.phone.contact.application.R;
+import com.telvinix.hide.sim.phone.contact.application.util.EUGeneralClass;
+import com.telvinix.hide.sim.phone.contact.application.util.EUGeneralHelper;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -79,13 +79,13 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
 
     private void setView() {
         setContentView(R.layout.activity_splace);
-        ConstantMethod.BottomNavigationColor(SplaceActivity.this);
+        EUGeneralClass.BottomNavigationColor(SplaceActivity.this);
         appName = getApplicationContext().getString(R.string.app_name);
         desc_data = "You can change your choice anytime for " + appName + " in the app settings.Our partners collect data and use a unique identifier on your device to show you ads.";
         care_data = "We care about your privacy & data security.We keep this app free by showing ads.";
         ask_continue_data = "Can we continue to use yor data to tailor ads for you?";
         learn_more = "Privacy & Policy\nHow App & our partners uses your data!";
-        roboto_font_type = Typeface.createFromAsset(getAssets(), Constant.roboto_font_path);
+        roboto_font_type = Typeface.createFromAsset(getAssets(), EUGeneralHelper.roboto_font_path);
 
         mBillingClient = BillingClient.newBuilder(this).enablePendingPurchases().setListener(this)
                 .build();
@@ -128,7 +128,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
                     // The check passes only if REMOVE_ADS was never set by an earlier purchase. A
                     // device that is offline skips ads without asking for consent.
                     if (!(boolean) FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
-                        if (ConstantMethod.isOnline(SplaceActivity.this)) {
+                        if (EUGeneralClass.isOnline(SplaceActivity.this)) {
                             // Consent is asked only once. After any choice is saved,
                             // ADS_CONSENT_SET skips the lookup on later launches.
                             if ((boolean) FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
@@ -175,7 +175,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
         }
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(Constant.admob_interstial_ad_id);
+        interstitialAd.setAdUnitId(EUGeneralHelper.admob_interstial_ad_id);
         interstitialAd.loadAd(interstitial_adRequest);
         // Ad_Show is raised only after the load starts, and every path that moves on clears it.
         // This way exactly one of the 15 second fallback, the load-failure fallback and onAdLoaded
@@ -250,7 +250,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
         md5(Settings.Secure.getString(SplaceActivity.this.getContentResolver(),
                 Settings.Secure.ANDROID_ID)).toUpperCase();
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
-        String[] publisherIds = {Constant.admob_pub_id};
+        String[] publisherIds = {EUGeneralHelper.ad_mob_pub_id};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
@@ -393,7 +393,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
         rel_continue.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 eu_consent_dialog.cancel();
-                ConstantMethod.ShowSuccessToast(SplaceActivity.this, "Thank you for continue to see personalize ads!");
+                EUGeneralClass.ShowSuccessToast(SplaceActivity.this, "Thank you for continue to see personalize ads!");
                 ConsentInformation.getInstance(SplaceActivity.this).setConsentStatus(ConsentStatus.PERSONALIZED);
                 FastSave.getInstance().saveBoolean("REMOVE_ADS", false);
                 FastSave.getInstance().saveBoolean("SHOW_NON_PERSONALIZE_ADS", false);
@@ -407,7 +407,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
         rel_irrelevant.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 eu_consent_dialog.cancel();
-                ConstantMethod.ShowSuccessToast(SplaceActivity.this, "Thank you for continue to see non-personalize ads!");
+                EUGeneralClass.ShowSuccessToast(SplaceActivity.this, "Thank you for continue to see non-personalize ads!");
                 ConsentInformation.getInstance(SplaceActivity.this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
                 FastSave.getInstance().saveBoolean("REMOVE_ADS", false);
                 FastSave.getInstance().saveBoolean("SHOW_NON_PERSONALIZE_ADS", true);
@@ -420,7 +420,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
             public void onClick(View view) {
                 eu_consent_dialog.cancel();
                 final List<String> skuList = new ArrayList<>();
-                skuList.add(Constant.remove_ads_sku);
+                skuList.add(EUGeneralHelper.remove_ads_sku);
                 SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
                 params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
                 // The purchase outcome does not come back here. It arrives through
@@ -439,7 +439,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
                                     skuDetails.getPrice();
                                     // The billing flow starts only for the remove-ads SKU, even
                                     // though the list could hold others.
-                                    if (Constant.remove_ads_sku.equals(sku)) {
+                                    if (EUGeneralHelper.remove_ads_sku.equals(sku)) {
                                         BillingFlowParams purchaseParams =
                                                 BillingFlowParams.newBuilder()
                                                         .setSkuDetails(skuDetails)
@@ -463,7 +463,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
 
         lbl_learnmore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(Constant.privacy_policy_url));
+                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(EUGeneralHelper.privacy_policy_url));
                 startActivity(browserIntent);
             }
         });
@@ -533,7 +533,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
     private void handlePurchase(Purchase purchase) {
         // Only a completed remove-ads purchase counts. Pending purchases and other SKUs leave
         // REMOVE_ADS untouched.
-        if (purchase.getSku().equals(Constant.remove_ads_sku)
+        if (purchase.getSku().equals(EUGeneralHelper.remove_ads_sku)
                 && purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
             // Play Billing refunds purchases that are not acknowledged within three days.
@@ -562,7 +562,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
             return false;
         }
         for (Purchase p : purchases) {
-            if (Constant.remove_ads_sku.equals(p.getSku())
+            if (EUGeneralHelper.remove_ads_sku.equals(p.getSku())
                     && p.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                 return true;
             }

@@ -2,8 +2,12 @@ package com.telvinix.hide.sim.phone.contact.application.util;
 
 import android.app.Application;
 
+import com.appizona.yehiahd.fastsave.FastSave;
+import com.telvinix.hide.sim.phone.contact.application.R;
+
 /**
- * Extends Application, but here it only holds shared static values and consent key names.
+ * The application: on start it initialises FastSave and reads the ad-config address (file_url)
+ * from its setting. It also holds shared static values and consent key names.
  */
 public class EUGeneralHelper extends Application {
     public static String file_url;
@@ -23,6 +27,8 @@ public class EUGeneralHelper extends Application {
     public static boolean Show_Inter_Back = true;
 
     public static String ad_mob_pub_id;
+    public static String admob_interstial_ad_id = "ca-app-pub-0000000000000000/0000000000";
+    public static String remove_ads_sku = "remove_ads";
 
     //region admob consent
     // To set your ad consent option in string
@@ -38,4 +44,10 @@ public class EUGeneralHelper extends Application {
     public static final String REMOVE_ADS_KEY = "REMOVE_ADS";
     //endregion
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FastSave.init(this);
+        file_url = getString(R.string.file_url);
+    }
 }

@@ -1,0 +1,9 @@
+package com.android.billingclient.api;
+
+/** Stand-in for Play Billing's BillingClientStateListener. (stubs/: not the real library) */
+public interface BillingClientStateListener {
+
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

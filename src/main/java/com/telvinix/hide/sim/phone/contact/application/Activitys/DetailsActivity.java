@@ -268,14 +268,14 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                     stringBuilder.append("\n");
                 }
                 stringBuilder.append("\n");
-                // With no parsed email, the raw field is appended as is, even the empty-list
-                // literal that the screen hides.
-                if (!(Emails.size() != 0)) {
+                // With no parsed email, the raw field is appended as is, except the empty-list
+                // literal, which the screen hides too.
+                if (!(Emails.size() != 0) && !contactmodel.getEmailid().equalsIgnoreCase("{\"emailid\":[]}")) {
                     stringBuilder.append("Email  : " + contactmodel.getEmailid());
                 } else {
 
                     for (int i = 0; i < Emails.size(); i++) {
-                        stringBuilder.append("Email " + (i + 1) + " : " + Emails.get(i));
+                        stringBuilder.append((i > 0 ? "\n" : "") + "Email " + (i + 1) + " : " + Emails.get(i));
                     }
                 }
                 Intent intent = new Intent();

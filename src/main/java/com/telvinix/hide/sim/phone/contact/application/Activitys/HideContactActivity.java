@@ -240,11 +240,11 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
             getContentResolver().insert(rawContactssser, values);
 
             // When parsing produced no numbers, the stored text itself is written as the single
-            // number; emails follow the same rule.
+            // number; emails follow the same rule, but an empty email list writes no email.
             if (numbersss.size() == 0) {
                 numbersss.add(allphoneJArray);
             }
-            if (emailids.size() == 0) {
+            if (emailids.size() == 0 && !emailjArray.equalsIgnoreCase("{\"emailid\":[]}")) {
                 emailids.add(emailjArray);
             }
 

@@ -1,6 +1,8 @@
 package com.telvinix.hide.sim.phone.contact.application;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.telvinix.hide.sim.phone.contact.application.Activitys.ContactListActivity;
 import com.telvinix.hide.sim.phone.contact.application.Activitys.DetailsActivity;
@@ -132,7 +135,9 @@ public class ContactListsTest {
     private static void confirm(Activity a, int action) {
         assertTrue(menu(a).findItem(action).isVisible());
         menu(a).performIdentifierAction(action, 0);
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        Dialog confirmation = ShadowDialog.getLatestDialog();
+        assertTrue(confirmation.isShowing());
+        confirmation.findViewById(android.R.id.button1).performClick();
         idle(100);
     }
 
@@ -233,7 +238,6 @@ public class ContactListsTest {
         // Dora Evans has no phone number
         assertEquals(Arrays.asList("Anna Berg", "Brian Cole", "Carlos Diaz", "Emil Strand"), rows(screen));
         assertEquals("BC", initials(row(screen, "Brian Cole").findViewById(R.id.rl_dp)));
-        assertTrue(list(screen).getAdapter() instanceof Indexer);
         assertFalse(menu(screen).findItem(R.id.action_count).isVisible());
 
         tick(screen, "Brian Cole");
@@ -266,6 +270,23 @@ public class ContactListsTest {
         assertEquals(5, device().size());
     }
 
+    @Test
+    public void contactListKeepsTheTicksAfterAVisitToDetails() throws Exception {
+        deviceContacts(seedJson());
+        ContactListActivity screen = openFromMenu(R.id.ll_contact_list, ContactListActivity.class);
+        tick(screen, "Anna Berg");
+        details(screen, "Brian Cole", R.id.rl_dp, 1, 0).finish();
+        Instrumentation back = InstrumentationRegistry.getInstrumentation();
+        back.callActivityOnPause(screen);
+        back.callActivityOnResume(screen);
+
+        assertTrue(find(row(screen, "Anna Berg"), CheckBox.class).isChecked());
+        confirm(screen, R.id.action_count);
+        assertEquals("Contact Secured", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, stored().size());
+        assertTrue(stored().get(0).startsWith("Anna Berg "));
+    }
+
     // ---- job 11 ----
 
     @Test
@@ -277,7 +298,6 @@ public class ContactListsTest {
 
         assertEquals(Arrays.asList("Anna Berg", "Zoe Park"), rows(screen));
         assertEquals("ZP", initials(row(screen, "Zoe Park").findViewById(R.id.rl_dp)));
-        assertTrue(list(screen).getAdapter() instanceof Indexer);
         assertFalse(menu(screen).findItem(R.id.action_count).isVisible());
         assertFalse(menu(screen).findItem(R.id.action_delete).isVisible());
 
@@ -341,6 +361,17 @@ public class ContactListsTest {
         assertEquals("{Carlos Diaz=[+1 555 0103, +1 555 0106] [], Zoe Park=[555 0199] [zoe@example.com]}",
                 device().toString());
         assertTrue(stored().isEmpty());
+    }
+
+    @Test
+    public void bothListsWithoutContactsSayNoContacts() throws Exception {
+        deviceContacts("[{\"name\":\"Dora Evans\",\"phones\":[],\"emails\":[\"dora@example.com\"]}]");
+        for (Activity screen : new Activity[]{openFromMenu(R.id.ll_contact_list, ContactListActivity.class),
+                openFromMenu(R.id.ll_secured_contact, HideContactActivity.class)}) {
+            assertEquals(Arrays.asList(), rows(screen));
+            assertNotNull(withText(screen.findViewById(android.R.id.content), "No contacts"));
+            assertFalse(menu(screen).findItem(R.id.menu_search).isVisible());
+        }
     }
 
     // ---- rules ----

@@ -125,8 +125,9 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
         contactlist_recycler.setInvisibleIndexer(false);
         tv_insertphone=findViewById(R.id.tv_insertphone);
         relinfo=findViewById(R.id.relinfo);
-
-
+        // Selections are reset when the screen is created, so the count always starts at zero;
+        // a resume (back from the details screen) keeps the rows that are still ticked.
+        ContaclistAdapter.temp_mcontactmodels.clear();
 
 
         Log.e("temp_sise==>",ContaclistAdapter.temp_mcontactmodels.size()+"");
@@ -518,9 +519,6 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
     @Override
     protected void onResume() {
         super.onResume();
-        // Selections are reset whenever the screen resumes, so the count always starts at zero
-        // when the screen is shown again.
-        ContaclistAdapter.temp_mcontactmodels.clear();
         try {
             super.onResume();
             AdMobConsent();

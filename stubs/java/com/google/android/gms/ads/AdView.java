@@ -16,7 +16,14 @@ public class AdView extends View {
     public void setAdSize(AdSize adSize) {
     }
 
+    private String adUnitId;
+
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -18,7 +18,14 @@ public class AdManagerAdView extends View {
     public void setAdSize(AdSize adSize) {
     }
 
+    private String adUnitId;
+
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
     }
 
     public void loadAd(AdManagerAdRequest adRequest) {

@@ -45,10 +45,10 @@ final class Kit {
         return Robolectric.buildActivity(screen, started(screen)).setup().get();
     }
 
-    /** Taps the PIN pad keys of the screen, one per character. */
+    /** Taps the PIN pad keys of the screen, one per character; x is DEL. */
     static void press(Activity screen, String keys) {
         for (char c : keys.toCharArray()) {
-            withText(screen.getWindow().getDecorView(), String.valueOf(c)).performClick();
+            withText(screen.getWindow().getDecorView(), c == 'x' ? "DEL" : "" + c).performClick();
         }
     }
 

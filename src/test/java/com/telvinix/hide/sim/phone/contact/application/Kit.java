@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.appizona.yehiahd.fastsave.FastSave;
+import com.telvinix.hide.sim.phone.contact.application.Adapters.ContactHideList;
+import com.telvinix.hide.sim.phone.contact.application.Modules.Contactmodel;
 import com.telvinix.hide.sim.phone.contact.application.util.EUGeneralHelper;
 import com.telvinix.hide.sim.phone.contact.application.util.MyPref;
 
 import org.robolectric.Robolectric;
 
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static com.telvinix.hide.sim.phone.contact.application.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +35,17 @@ final class Kit {
     /** Points the config read at a closed port, so screens keep what a test stored. */
     static void noConfig() {
         EUGeneralHelper.file_url = "http://127.0.0.1:1/none";
+    }
+
+    /** Builds the screen; DetailsActivity is given a secured contact to show (flag 1, pos 0). */
+    static <T extends Activity> T screen(Class<T> screen) {
+        Contactmodel ann = new Contactmodel();
+        ann.setMname("Ann Lee");
+        ann.setAllnumber("{\"phones\":[\"1\"]}");
+        ann.setEmailid("{\"emailid\":[]}");
+        ContactHideList.temp_mconthidevalue = new ArrayList<>(Collections.singletonList(ann));
+        Intent intent = new Intent(app(), screen).putExtra("flag", 1);
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Asserts that the next started intent opens the screen; returns the intent. */

@@ -1,5 +1,6 @@
 package com.telvinix.hide.sim.phone.contact.application;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,11 +9,7 @@ import android.net.Uri;
 import android.provider.Settings;
 
 import com.sun.net.httpserver.HttpServer;
-import com.telvinix.hide.sim.phone.contact.application.Activitys.PasswordActivity;
-import com.telvinix.hide.sim.phone.contact.application.Activitys.SettingActivity;
-import com.telvinix.hide.sim.phone.contact.application.Activitys.SplaceActivity;
-import com.telvinix.hide.sim.phone.contact.application.Activitys.SplashActivity;
-import com.telvinix.hide.sim.phone.contact.application.Activitys.StartActivity;
+import com.telvinix.hide.sim.phone.contact.application.Activitys.*;
 import com.telvinix.hide.sim.phone.contact.application.util.EUGeneralHelper;
 import com.telvinix.hide.sim.phone.contact.application.util.MyPref;
 
@@ -187,6 +184,34 @@ public class LaunchTest {
             assertFalse(d.isShowing());
         }
         assertFalse(c.get().isFinishing());
+    }
+
+    @Test
+    public void offlineEveryOtherScreenShowsOneNoInternetDialogThatEitherButtonCloses()
+            throws Exception {
+        deviceContacts("[]");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setDefaultNetworkActive(false);
+        Class<?>[] screens = {SettingActivity.class, RateExitActivity.class,
+                AppLockSettingActivity.class, SetPinActivity.class, ResetPasswordActivity.class,
+                SetSecurityQuestionActivity.class, MainActivity.class,
+                AddSecureContactActivity.class, ContactListActivity.class,
+                HideContactActivity.class, DetailsActivity.class};
+        for (int i = 0; i < screens.length; i++) {
+            screen((Class<? extends Activity>) screens[i]);
+            assertEquals(screens[i].getSimpleName(), 1, noInternetShown());
+            ShadowDialog.getLatestDialog().findViewById(i % 2 == 0 ? R.id.dialog_conform_btn_yes
+                    : R.id.dialog_conform_btn_no).performClick();
+            assertEquals(screens[i].getSimpleName(), 0, noInternetShown());
+        }
+    }
+
+    static int noInternetShown() {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            n += d.isShowing() && d.findViewById(R.id.dialog_conform_btn_yes) != null ? 1 : 0;
+        }
+        return n;
     }
 
     SplaceActivity older;

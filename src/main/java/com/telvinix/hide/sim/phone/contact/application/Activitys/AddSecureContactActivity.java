@@ -203,7 +203,6 @@ public class AddSecureContactActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         try {
-            super.onResume();
             // The ad state is evaluated again on every resume, so the banner is rebuilt each time
             // the screen returns.
             AdMobConsent();

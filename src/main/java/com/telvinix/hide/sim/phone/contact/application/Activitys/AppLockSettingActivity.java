@@ -207,7 +207,6 @@ public class AppLockSettingActivity extends BaseActivity implements View.OnClick
             rl_pin_sated.setVisibility(View.VISIBLE);
         }
         try {
-            super.onResume();
             // This stored value picks the large ad format. "n" means native and "r" means
             // rectangle banner. Any other value, including the empty default, shows no large ad.
             value = myPref.getPref("AppLockSettingActivity", "");

@@ -522,7 +522,6 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
         // when the screen is shown again.
         ContaclistAdapter.temp_mcontactmodels.clear();
         try {
-            super.onResume();
             AdMobConsent();
         } catch (Exception ex) {
             ex.toString();

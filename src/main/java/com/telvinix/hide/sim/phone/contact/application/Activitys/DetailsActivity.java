@@ -293,7 +293,6 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         // Ad setup runs on every resume, so changes to the ad prefs take effect when the user
         // returns to this screen.
         try {
-            super.onResume();
             AdMobConsent();
         } catch (Exception e) {
             e.toString();

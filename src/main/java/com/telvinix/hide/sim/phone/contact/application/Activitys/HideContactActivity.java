@@ -409,7 +409,6 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
     protected void onResume() {
         super.onResume();
         try {
-            super.onResume();
             AdMobConsent();
         } catch (Exception e) {
             e.toString();

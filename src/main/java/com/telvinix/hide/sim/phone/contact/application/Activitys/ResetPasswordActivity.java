@@ -155,7 +155,6 @@ public class ResetPasswordActivity extends BaseActivity {
         super.onResume();
         // Exceptions from the ad chain are caught here, so an ad failure does not escape onResume.
         try {
-            super.onResume();
 
             AdMobConsent();
 

@@ -174,7 +174,6 @@ public class SetPinActivity extends BaseActivity {
         super.onResume();
         // Exceptions thrown while deciding or loading ads are caught and dropped.
         try {
-            super.onResume();
 
             AdMobConsent();
 

@@ -132,7 +132,6 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
 
         try {
 
-            super.onResume();
             // Read before AdMobConsent because the layout callback started from there compares
             // against it.
             value = myPref.getPref("SetSecurityQuestionActivity", "");

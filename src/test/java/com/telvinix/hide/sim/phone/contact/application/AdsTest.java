@@ -69,7 +69,8 @@ public class AdsTest {
      * Opens the screen with the given decide value, lets the loads end, checks the placed ads
      * (and "no fill" when a native ad was asked for), then checks that back still closes it.
      */
-    void carriesOn(Class<? extends Activity> screen, String decide, String expected) {
+    void carriesOn(Class<? extends Activity> screen, String decide, String expected)
+            throws InterruptedException {
         pref.setPref("decide", decide);
         ShadowLog.clear();
         Activity a = screen(screen);
@@ -108,7 +109,7 @@ public class AdsTest {
     }
 
     @Test
-    public void homeAndContactsMenuPlaceRectanglesOrAskForNativesAndStillClose() {
+    public void homeAndContactsMenuPlaceRectanglesOrAskForNativesAndStillClose() throws Exception {
         pref.setPref("StartActivity", "r");
         pref.setPref("MainActivity", "r");
         carriesOn(StartActivity.class, "0", "ad_layout_rectangle_banner=ADX_rectangle_banner ");
@@ -120,7 +121,7 @@ public class AdsTest {
     }
 
     @Test
-    public void lockScreensPlaceABannerOrOnTallScreensTheLargeAdAndStillClose() {
+    public void lockScreensPlaceABannerOrOnTallScreensTheLargeAdAndStillClose() throws Exception {
         pref.setPref("AppLockSettingActivity", "r");
         pref.setPref("SetSecurityQuestionActivity", "n");
         carriesOn(AppLockSettingActivity.class, "0", "ad_layout_banner=ADX_banner ");

@@ -1,6 +1,8 @@
 package com.telvinix.hide.sim.phone.contact.application;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 
 import com.appizona.yehiahd.fastsave.FastSave;
@@ -10,6 +12,7 @@ import com.telvinix.hide.sim.phone.contact.application.util.EUGeneralHelper;
 import com.telvinix.hide.sim.phone.contact.application.util.MyPref;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 import java.util.ArrayList;
@@ -17,6 +20,7 @@ import java.util.Collections;
 
 import static com.telvinix.hide.sim.phone.contact.application.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Small steps the tests of branch tests1 share. */
 final class Kit {
@@ -37,15 +41,27 @@ final class Kit {
         EUGeneralHelper.file_url = "http://127.0.0.1:1/none";
     }
 
-    /** Builds the screen; DetailsActivity is given a secured contact to show (flag 1, pos 0). */
-    static <T extends Activity> T screen(Class<T> screen) {
+    /**
+     * Builds the screen and waits for its loading dialog (ContactListActivity) to close;
+     * DetailsActivity is given a secured contact to show (flag 1, pos 0).
+     */
+    static <T extends Activity> T screen(Class<T> screen) throws InterruptedException {
         Contactmodel ann = new Contactmodel();
         ann.setMname("Ann Lee");
         ann.setAllnumber("{\"phones\":[\"1\"]}");
         ann.setEmailid("{\"emailid\":[]}");
         ContactHideList.temp_mconthidevalue = new ArrayList<>(Collections.singletonList(ann));
         Intent intent = new Intent(app(), screen).putExtra("flag", 1);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        assertTrue(waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof ProgressDialog && d.isShowing()) {
+                    return false;
+                }
+            }
+            return true;
+        }));
+        return a;
     }
 
     /** Asserts that the next started intent opens the screen; returns the intent. */

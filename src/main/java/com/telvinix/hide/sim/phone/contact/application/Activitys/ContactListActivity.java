@@ -520,7 +520,6 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
     protected void onResume() {
         super.onResume();
         try {
-            super.onResume();
             AdMobConsent();
         } catch (Exception ex) {
             ex.toString();

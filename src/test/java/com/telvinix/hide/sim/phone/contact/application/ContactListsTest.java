@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
@@ -48,6 +50,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+
+import stubs.ContactsStandIn;
 
 import static com.telvinix.hide.sim.phone.contact.application.AppTestSupport.app;
 import static com.telvinix.hide.sim.phone.contact.application.AppTestSupport.deviceContacts;
@@ -287,6 +291,29 @@ public class ContactListsTest {
         assertTrue(stored().get(0).startsWith("Anna Berg "));
     }
 
+    @Test
+    public void bothListsTickJustAfterASearchSelectsThatRowsContact() throws Exception {
+        deviceContacts(seedJson());
+        ContactListActivity screen = openFromMenu(R.id.ll_contact_list, ContactListActivity.class);
+        CheckBox brian = find(row(screen, "Brian Cole"), CheckBox.class);
+        // the list now holds Emil Strand alone; the rows are redrawn at the next frame
+        ((SearchView) menu(screen).findItem(R.id.menu_search).getActionView()).setQuery("e", false);
+        brian.performClick();
+        confirm(screen, R.id.action_count);
+        assertEquals(1, stored().size());
+        assertTrue(stored().get(0).startsWith("Brian Cole "));
+
+        store("Zoe Park", "1", "");
+        store("Yan Ho", "2", "");
+        HideContactActivity secured = openFromMenu(R.id.ll_secured_contact, HideContactActivity.class);
+        CheckBox zoe = find(row(secured, "Zoe Park"), CheckBox.class);
+        ((SearchView) menu(secured).findItem(R.id.menu_search).getActionView()).setQuery("y", false);
+        zoe.performClick();
+        confirm(secured, R.id.action_delete);
+        assertEquals(2, stored().size());
+        assertEquals("Yan Ho 2 ", stored().get(1));
+    }
+
     // ---- job 11 ----
 
     @Test
@@ -308,6 +335,24 @@ public class ContactListsTest {
         assertEquals("Contact Removed From Secured", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
         assertEquals("{Anna Berg=[+1 555 0101, +1 555 0102] [anna.berg@example.com]}", device().toString());
+        assertEquals(Arrays.asList("Zoe Park 555 0199 zoe@example.com"), stored());
+    }
+
+    /** The contacts provider of a device where the app may not write contacts. */
+    public static class RefusingContacts extends ContactsStandIn {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new SecurityException("WRITE_CONTACTS not granted");
+        }
+    }
+
+    @Test
+    public void securedContactsUnhideThatTheDeviceRefusesKeepsTheContact() throws Exception {
+        Robolectric.setupContentProvider(RefusingContacts.class, ContactsContract.AUTHORITY);
+        store("Zoe Park", "555 0199", "zoe@example.com");
+        HideContactActivity screen = openFromMenu(R.id.ll_secured_contact, HideContactActivity.class);
+        tick(screen, "Zoe Park");
+        confirm(screen, R.id.action_count);
         assertEquals(Arrays.asList("Zoe Park 555 0199 zoe@example.com"), stored());
     }
 

@@ -143,24 +143,39 @@ public class LaunchTest {
         });
     }
 
-    @Test
-    public void unreadableOrEmptyConfigKeepsTheSplashAndTheStoredValues() throws Exception {
-        noConfig();
-        pref.setPref("StartActivity", "n");
-        SplashActivity s = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        joinNewThreads(() -> idle(1000));
-        idle(30000);
-        assertNull(nextStarted());
-        assertFalse(s.isFinishing());
-
-        HttpServer server = serveConfig("");
-        try {
-            joinNewThreads(() -> Robolectric.buildActivity(SettingActivity.class).setup());
-        } finally {
-            server.stop(0);
+    /** Serves the line (null: no server) while r runs, and waits for the read it starts. */
+    static void withConfig(String line, Runnable r) throws Exception {
+        HttpServer server = line == null ? null : serveConfig(line);
+        if (server == null) {
+            noConfig();
         }
-        assertEquals(",,,,,,,,,,,,,,,,,,,", stored(KEYS));
-        assertEquals("n", pref.getPref("StartActivity", ""));
+        try {
+            joinNewThreads(r);
+        } finally {
+            if (server != null) {
+                server.stop(0);
+            }
+        }
+    }
+
+    @Test
+    public void unusableConfigKeepsTheStoredValuesAndTheSplashStillOpensHome() throws Exception {
+        String shortIds = "x0::x1@m0::m1::m2::m3::m4::m5::m6@d@i@e@2@b";
+        String[] lines = {null, "", "x0::x1@m0@d", shortIds};
+        String untouched = ",,,,,,,,,,,,,,,,,,,";
+        String[] kept = {untouched, untouched, untouched, ",,,,,,,m0,m1,m2,m3,m4,m5,m6,d,i,e,2,b,"};
+        for (int i = 0; i < lines.length; i++) {
+            withConfig(lines[i], () -> {
+                Robolectric.buildActivity(SplashActivity.class).setup();
+                idle(1000);
+            });
+            assertEquals("" + lines[i], kept[i], stored(KEYS));
+            idle(8100);
+            started(StartActivity.class);
+            withConfig(lines[i], () -> Robolectric.buildActivity(SettingActivity.class).setup());
+            assertEquals("" + lines[i], kept[i], stored(KEYS));
+        }
+        assertEquals("rrrnnn", stored(SCREENS));
     }
 
     @Test

@@ -62,17 +62,17 @@ public class BaseActivity extends AppCompatActivity {
                         public void run() {
 
                             // A null list means the download failed and an empty list means the
-                            // file had no lines; both leave the stored prefs untouched. Only the
-                            // first line is used.
-                            if (l != null && l.size() > 0) {
+                            // file had no lines; both, like a first line of fewer than seven "@"
+                            // fields, leave the stored prefs untouched. Only the first line is used.
+                            if (l != null && l.size() > 0 && ((String) l.get(0)).split("@").length >= 7) {
                                 Log.d("debugis", "" + l.get(0));
                                 String u = (String) l.get(0);
                                 // Fields are separated by "@", ad unit ids within a field by "::"
                                 String s1[] = u.split("@");
 
 
-                                // The line must hold at least seven "@" fields: ADX ids, AdMob
-                                // ids, decide, inter/appopen, splash/exit, mode and splash banner.
+                                // The line holds at least seven "@" fields: ADX ids, AdMob ids,
+                                // decide, inter/appopen, splash/exit, mode and splash banner.
                                 // For example, "a::b::c::d::e::f::g@h::i::j::k::l::m::n@x@y@z@2@w"
                                 // gives mode "2".
                                 String s2[] = s1[0].split("::");
@@ -98,10 +98,10 @@ public class BaseActivity extends AppCompatActivity {
                                 Log.d("SPLASH_BANNER", splashbanner);
 
 
-                                // Each id list must hold seven entries in this order: banner,
-                                // interstitial, native, rewarded, appopen, rectangle banner and
-                                // splash banner.
-                                if (s2.length != 0) {
+                                // An id list is stored only when it holds seven entries, in this
+                                // order: banner, interstitial, native, rewarded, appopen,
+                                // rectangle banner and splash banner.
+                                if (s2.length >= 7) {
 
                                     myPref.setPref("ADX_banner", s2[0]);
                                     myPref.setPref("ADX_interstitial", s2[1]);
@@ -112,7 +112,7 @@ public class BaseActivity extends AppCompatActivity {
                                     myPref.setPref("ADX_banner_splash", s2[6]);
                                 }
 
-                                if (s3.length != 0) {
+                                if (s3.length >= 7) {
 
                                     myPref.setPref("ADMOB_banner", s3[0]);
                                     myPref.setPref("ADMOB_interstitial", s3[1]);

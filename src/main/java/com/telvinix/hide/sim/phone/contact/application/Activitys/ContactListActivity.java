@@ -234,7 +234,7 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
                     while (pCur.moveToNext())
                     {
                         String phoneNo = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                        Log.e("phonenumber",phoneNo);
+                        Log.e("phonenumber", "" + phoneNo);
                         phones.add(phoneNo);
                     }
                     Contactmodel contactmodel = new Contactmodel();
@@ -259,7 +259,7 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
                     while (pEmailCur.moveToNext()) {
                         String email = pEmailCur.getString(pEmailCur.getColumnIndex(
                                 ContactsContract.CommonDataKinds.Email.DATA));//retrieving email ids
-                        Log.e("Email",email);
+                        Log.e("Email", "" + email);
                         // Null email values are skipped. A contact with no emails still gets
                         // {"emailid":[]}.
                         if (null != email) {

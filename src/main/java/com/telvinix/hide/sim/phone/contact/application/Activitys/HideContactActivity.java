@@ -223,10 +223,10 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
     /**
      * Creates one raw contact from empty ContentValues and reads its id from the returned URI. It
      * then adds one name row, one phone row per number (typed as home) and one email row per
-     * address, all under that id. Any exception is only printed, so a failure partway keeps the
-     * rows inserted up to that point.
+     * address, all under that id. Any exception is printed and gives false, so the caller keeps the
+     * secured copy; a failure partway keeps the rows inserted up to that point.
      */
-    private void insertContactPhoneNumber(ArrayList<String> numbersss, ArrayList<String> emailids, String names, String allphoneJArray, String emailjArray) {
+    private boolean insertContactPhoneNumber(ArrayList<String> numbersss, ArrayList<String> emailids, String names, String allphoneJArray, String emailjArray) {
         try {
             ContentValues values = new ContentValues();
             Uri rawContactssser = ContactsContract.Data.CONTENT_URI;
@@ -266,12 +266,14 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
-                values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.Data.DATA1);
+                values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_HOME);
                 values.put(ContactsContract.CommonDataKinds.Email.DATA, emailids.get(em));
                 getContentResolver().insert(rawContactssser, values);
             }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -297,8 +299,8 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
             case R.id.action_count:
 
                 // Restore: each selected contact is first written back to the device contacts,
-                // then removed from the in-memory list and from SQLite by name. Changing that
-                // order would drop a contact whose insert never ran.
+                // then, if that worked, removed from the in-memory list and from SQLite by name.
+                // Changing that order would drop a contact whose insert never ran.
                 if (ContactHideList.unhidetemp_mconthidevalue.size() > 0) {
 
                     AlertDialog.Builder refreshAlert = new AlertDialog.Builder(HideContactActivity.this);
@@ -335,7 +337,9 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
                                             e.printStackTrace();
                                         }
 
-                                        insertContactPhoneNumber(hidallphonearray, hidallemailarray, ContactHideList.unhidetemp_mconthidevalue.get(j).getMname(), ContactHideList.unhidetemp_mconthidevalue.get(j).getAllnumber(), ContactHideList.unhidetemp_mconthidevalue.get(j).getEmailid());
+                                        if (!insertContactPhoneNumber(hidallphonearray, hidallemailarray, ContactHideList.unhidetemp_mconthidevalue.get(j).getMname(), ContactHideList.unhidetemp_mconthidevalue.get(j).getAllnumber(), ContactHideList.unhidetemp_mconthidevalue.get(j).getEmailid())) {
+                                            continue;
+                                        }
                                         // remove(Object) matches by equals(), so it only takes
                                         // effect when the list holds an element equal to the
                                         // selected model.

@@ -161,15 +161,16 @@ public class SplashActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Only a non-null, non-empty response is stored and leads on to
-                                // SetView. Only the first line is used.
-                                if (addressList != null && addressList.size() > 0) {
+                                // Only a non-null, non-empty response whose first line holds
+                                // seven '@' fields is stored; SetView follows whatever came back.
+                                // Only the first line is used.
+                                if (addressList != null && addressList.size() > 0 && addressList.get(0).split("@").length >= 7) {
                                     Log.d("debugis", "" + addressList.get(0));
                                     String all_data = addressList.get(0);
-                                    // The first line of the response must hold at least seven
-                                    // '@'-separated fields. The first two must each hold at least
-                                    // seven '::'-separated ad unit ids, since indexes 0 to 6 are
-                                    // read directly. Example:
+                                    // The first line of the response holds at least seven
+                                    // '@'-separated fields. Each of the first two is stored only
+                                    // when it holds at least seven '::'-separated ad unit ids,
+                                    // since indexes 0 to 6 are read directly. Example:
                                     // "a::b::c::d::e::f::g@h::i::j::k::l::m::n@0@1@0@2@1".
                                     String[] split = all_data.split("@");
                                     String adx_str = split[0];
@@ -189,7 +190,7 @@ public class SplashActivity extends AppCompatActivity {
                                     String SPLASH_BANNER = split[6];
                                     Log.d("SPLASH_BANNER", "" + SPLASH_BANNER);
 
-                                    if (ADX_str.length != 0) {
+                                    if (ADX_str.length >= 7) {
                                         myPref.setPref("ADX_banner", ADX_str[0]);
                                         myPref.setPref("ADX_interstitial", ADX_str[1]);
                                         myPref.setPref("ADX_native", ADX_str[2]);
@@ -199,7 +200,7 @@ public class SplashActivity extends AppCompatActivity {
                                         myPref.setPref("ADX_banner_splash", ADX_str[6]);
                                     }
 
-                                    if (ADMOB_str.length != 0) {
+                                    if (ADMOB_str.length >= 7) {
                                         myPref.setPref("ADMOB_banner", ADMOB_str[0]);
                                         myPref.setPref("ADMOB_interstitial", ADMOB_str[1]);
                                         myPref.setPref("ADMOB_native", ADMOB_str[2]);
@@ -256,10 +257,8 @@ public class SplashActivity extends AppCompatActivity {
                                         myPref.setPref("Rate_Exit_Activity", "");
                                         myPref.setPref("AppLockSettingActivity", "");
                                     }
-
-
-                                    SetView();
                                 }
+                                SetView();
 
                             }
                         });
@@ -355,7 +354,8 @@ public class SplashActivity extends AppCompatActivity {
                         mConsentForm = consentForm;
 
                         // Only a REQUIRED status shows the form and continues the flow from its
-                        // dismissal. With any other status this callback takes no further step.
+                        // dismissal. With any other status the flow continues at once, unless this
+                        // is the reload after a dismissal, which has already continued it.
                         if (mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             // The system splash is released just before the form is shown, so the
                             // form is not hidden behind it.
@@ -374,15 +374,20 @@ public class SplashActivity extends AppCompatActivity {
                                             ContinueAdsProcess();
                                         }
                                     });
+                        } else if (!FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
+                            ContinueAdsProcess();
                         }
                     }
                 },
                 new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
                     public void onConsentFormLoadFailure(FormError formError) {
-                        // Handle the error.
+                        // Handle the error. A failed reload after a dismissal takes no step,
+                        // since the dismissal has already continued the flow.
                         Log.e(TAG, "Consent From Failure!");
-                        ErrorProcess();
+                        if (!FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
+                            ErrorProcess();
+                        }
                     }
                 }
         );
@@ -506,7 +511,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-
+                                    ContinueWithoutAdsProcess();
                                 }
 
                                 @Override
@@ -553,7 +558,7 @@ public class SplashActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
-
+                                    ContinueWithoutAdsProcess();
                                 }
 
                                 @Override
@@ -699,6 +704,8 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.e("TAG", "The ad failed to show.");
+                        // Home was started beneath the ad, so the splash finishes here too.
+                        finish();
                     }
 
                     @Override
@@ -730,6 +737,8 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.e("TAG", "The ad failed to show.");
+                        // Home was started beneath the ad, so the splash finishes here too.
+                        finish();
                     }
 
                     @Override

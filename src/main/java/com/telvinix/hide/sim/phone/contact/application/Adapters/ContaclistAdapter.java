@@ -96,11 +96,10 @@ public class ContaclistAdapter extends RecyclerView.Adapter<ContaclistAdapter.Co
         final Contactmodel feedItem = mcontactmodels.get(position);
         holder.first_name.setText(feedItem.getMname());
 
-        // Initials example: "Ann Lee" gives "AL" and "Ann" gives "A". An empty name, or one that
-        // starts with a space, makes charAt throw. The exception is caught and the avatar text
-        // stays "".
+        // Initials example: "Ann Lee" and " Ann Lee" give "AL" and "Ann" gives "A". An empty name
+        // makes charAt throw. The exception is caught and the avatar text stays "".
         String name = "";
-        String[] nameParts = feedItem.getMname().split(" ");
+        String[] nameParts = feedItem.getMname().trim().split(" ");
         String firstname="",lastname="";
         try {
             if(nameParts.length>1){
@@ -134,14 +133,14 @@ public class ContaclistAdapter extends RecyclerView.Adapter<ContaclistAdapter.Co
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 feedItem.setCheack(isChecked);
                 if(isChecked){
-                    // Uses the position captured at bind time. remove() below takes out the first
-                    // entry that is equal to this contact.
-                    temp_mcontactmodels.add(mcontactmodels.get(position));
+                    // Uses the contact bound to this row, whatever the shared list holds now.
+                    // remove() below takes out the first entry that is equal to this contact.
+                    temp_mcontactmodels.add(feedItem);
                     if(temp_mcontactmodels!=null){
                         checkclickablre.bind(temp_mcontactmodels.size());
                     }
                 }else {
-                    temp_mcontactmodels.remove(mcontactmodels.get(position));
+                    temp_mcontactmodels.remove(feedItem);
                     if(temp_mcontactmodels!=null){
                         checkclickablre.bind(temp_mcontactmodels.size());
                     }

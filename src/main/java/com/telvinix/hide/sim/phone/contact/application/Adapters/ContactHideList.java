@@ -91,10 +91,10 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
         holder.checkhide.setChecked(feedItem.isCheack());
         // Replaces the name set above with this row's stringList entry.
         holder.sethideData(hidestringList.get(position));
-        // "Ann Lee" gives "AL" and "Ann" gives "A". An empty name, or one with a leading space,
-        // throws inside the try, and the initials stay "".
+        // "Ann Lee" and " Ann Lee" give "AL" and "Ann" gives "A". An empty name throws inside the
+        // try, and the initials stay "".
         String name = "";
-        String[] nameParts = feedItem.getMname().split(" ");
+        String[] nameParts = feedItem.getMname().trim().split(" ");
         String firstname = "", lastname = "";
         try {
             if (nameParts.length > 1) {
@@ -117,14 +117,15 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
                 .buildRound(name, color);
 
 
-        // The initials drawable is only used when there are no photo bytes. If the bytes fail to
-        // decode, rl_dp keeps whatever image the recycled holder last showed.
+        // The initials drawable is used when there are no photo bytes or they fail to decode, so a
+        // recycled holder never keeps the previous contact's image.
         if (feedItem.getPhoto() != null) {
             Bitmap imageBitmap = byteArrayToBitmap(feedItem.getPhoto());
             if (imageBitmap != null) {
                 holder.rl_dp.setImageBitmap(imageBitmap);
             } else {
                 Log.e("Error", "Photo could not be loaded");
+                holder.rl_dp.setImageDrawable(drawable);
             }
         } else {
             holder.rl_dp.setImageDrawable(drawable);
@@ -136,14 +137,14 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
                 feedItem.setCheack(isChecked);
                 if (isChecked) {
 
-                    // Uses the position captured at bind time. remove() below deletes the first
-                    // equal entry.
-                    unhidetemp_mconthidevalue.add(temp_mconthidevalue.get(position));
+                    // Uses the contact bound to this row, whatever the list holds now. remove()
+                    // below deletes the first equal entry.
+                    unhidetemp_mconthidevalue.add(feedItem);
                     if (unhidetemp_mconthidevalue != null) {
                         checkclickablre.bind(unhidetemp_mconthidevalue.size());
                     }
                 } else {
-                    unhidetemp_mconthidevalue.remove(temp_mconthidevalue.get(position));
+                    unhidetemp_mconthidevalue.remove(feedItem);
                     if (unhidetemp_mconthidevalue != null) {
                         checkclickablre.bind(unhidetemp_mconthidevalue.size());
                     }

@@ -130,8 +130,13 @@ public class ContactListsTest {
         return ReflectionHelpers.getField(avatar.getDrawable(), "text");
     }
 
-    private static List<String> search(Activity a, String query) {
+    /** Types the query into the search field; the rows are redrawn at the next frame. */
+    private static void query(Activity a, String query) {
         ((SearchView) menu(a).findItem(R.id.menu_search).getActionView()).setQuery(query, false);
+    }
+
+    private static List<String> search(Activity a, String query) {
+        query(a, query);
         return rows(a);
     }
 
@@ -296,8 +301,8 @@ public class ContactListsTest {
         deviceContacts(seedJson());
         ContactListActivity screen = openFromMenu(R.id.ll_contact_list, ContactListActivity.class);
         CheckBox brian = find(row(screen, "Brian Cole"), CheckBox.class);
-        // the list now holds Emil Strand alone; the rows are redrawn at the next frame
-        ((SearchView) menu(screen).findItem(R.id.menu_search).getActionView()).setQuery("e", false);
+        // the list now holds Emil Strand alone
+        query(screen, "e");
         brian.performClick();
         confirm(screen, R.id.action_count);
         assertEquals(1, stored().size());
@@ -307,7 +312,7 @@ public class ContactListsTest {
         store("Yan Ho", "2", "");
         HideContactActivity secured = openFromMenu(R.id.ll_secured_contact, HideContactActivity.class);
         CheckBox zoe = find(row(secured, "Zoe Park"), CheckBox.class);
-        ((SearchView) menu(secured).findItem(R.id.menu_search).getActionView()).setQuery("y", false);
+        query(secured, "y");
         zoe.performClick();
         confirm(secured, R.id.action_delete);
         assertEquals(2, stored().size());

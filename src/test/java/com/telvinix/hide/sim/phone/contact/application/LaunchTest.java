@@ -146,7 +146,7 @@ public class LaunchTest {
     /** Serves the line (null: no server) while r runs, and waits for the read it starts. */
     static void withConfig(String line, Runnable r) throws Exception {
         HttpServer server = line == null ? null : serveConfig(line);
-        if (server == null) {
+        if (line == null) {
             noConfig();
         }
         try {

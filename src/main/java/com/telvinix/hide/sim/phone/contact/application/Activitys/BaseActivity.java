@@ -244,8 +244,8 @@ public class BaseActivity extends AppCompatActivity {
         conform_dialog.setCancelable(false);
 
 
-        Button btn_yes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btn_no = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        Button btn_yes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btn_no = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
 
 
         btn_yes.setOnClickListener(new View.OnClickListener() {

@@ -352,15 +352,15 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
         eu_consent_dialog.setContentView(R.layout.eu_consent_custom);
         eu_consent_dialog.setCancelable(CancelStatus);
 
-        TextView txt_appname = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_txt_appname);
-        TextView txt_care = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_txt_care);
-        TextView txt_askcontinue = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_txt_askcontinue);
-        TextView txt_desc = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_txt_desc);
-        TextView lbl_learnmore = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_learnmore);
-        TextView lbl_continue = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_continue);
-        TextView lbl_irrelevant = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_irrelevant);
-        TextView lbl_removeads = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_removeads);
-        TextView lbl_exit = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_exit);
+        TextView txt_appname = eu_consent_dialog.findViewById(R.id.eudialog_txt_appname);
+        TextView txt_care = eu_consent_dialog.findViewById(R.id.eudialog_txt_care);
+        TextView txt_askcontinue = eu_consent_dialog.findViewById(R.id.eudialog_txt_askcontinue);
+        TextView txt_desc = eu_consent_dialog.findViewById(R.id.eudialog_txt_desc);
+        TextView lbl_learnmore = eu_consent_dialog.findViewById(R.id.eudialog_lbl_learnmore);
+        TextView lbl_continue = eu_consent_dialog.findViewById(R.id.eudialog_lbl_continue);
+        TextView lbl_irrelevant = eu_consent_dialog.findViewById(R.id.eudialog_lbl_irrelevant);
+        TextView lbl_removeads = eu_consent_dialog.findViewById(R.id.eudialog_lbl_removeads);
+        TextView lbl_exit = eu_consent_dialog.findViewById(R.id.eudialog_lbl_exit);
 
         txt_appname.setTypeface(roboto_font_type);
         txt_care.setTypeface(roboto_font_type);
@@ -372,10 +372,10 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
         lbl_removeads.setTypeface(roboto_font_type);
         lbl_exit.setTypeface(roboto_font_type);
 
-        RelativeLayout rel_continue = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eudialog_rel_continue);
-        RelativeLayout rel_irrelevant = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eudialog_rel_irrelevant);
-        RelativeLayout rel_removeads = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eudialog_rel_removeads);
-        RelativeLayout rel_exit = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eudialog_rel_exit);
+        RelativeLayout rel_continue = eu_consent_dialog.findViewById(R.id.eudialog_rel_continue);
+        RelativeLayout rel_irrelevant = eu_consent_dialog.findViewById(R.id.eudialog_rel_irrelevant);
+        RelativeLayout rel_removeads = eu_consent_dialog.findViewById(R.id.eudialog_rel_removeads);
+        RelativeLayout rel_exit = eu_consent_dialog.findViewById(R.id.eudialog_rel_exit);
 
         String appName = getApplication().getResources().getString(R.string.app_name);
         String desc_data = "You can change your choice anytime for " + appName + " in the app settings.Our partners collect data and use a unique identifier on your device to show you ads.";

@@ -312,7 +312,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 // EEA_USER is first set from the consent status. It is then forced to true
                 // whenever a consent form is available, whatever that status was.
-                if (mConsentInformation.getConsentStatus() == 1) {
+                if (mConsentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                     FastSave.getInstance().saveBoolean("EEA_USER", false);
                     Log.e(TAG, "User Consent not required!");
                 } else {

@@ -131,7 +131,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
                         if (EUGeneralClass.isOnline(SplaceActivity.this)) {
                             // Consent is asked only once. After any choice is saved,
                             // ADS_CONSENT_SET skips the lookup on later launches.
-                            if ((boolean) FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
+                            if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
                                 ContinueAdsProcess();
                             } else {
                                 DoConsentProcess();
@@ -168,7 +168,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
         // With AdMob, "npa" set to "1" asks for non-personalized ads. The bundle is only attached
         // when the user chose that option.
         extras.putString("npa", "1");
-        if ((boolean) FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
+        if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
             interstitial_adRequest = (new AdRequest.Builder()).addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         } else {
             interstitial_adRequest = (new AdRequest.Builder()).build();

@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity {
                 @Override
                 public void run() {
 
-                    final List l = getTextFromWeb(EUGeneralHelper.file_url);
+                    final List lines = getTextFromWeb(EUGeneralHelper.file_url);
 
                     // The preference writes are posted back to the UI thread once the download has
                     // finished.
@@ -64,66 +64,66 @@ public class BaseActivity extends AppCompatActivity {
                             // A null list means the download failed and an empty list means the
                             // file had no lines; both, like a first line of fewer than seven "@"
                             // fields, leave the stored prefs untouched. Only the first line is used.
-                            if (l != null && l.size() > 0 && ((String) l.get(0)).split("@").length >= 7) {
-                                Log.d("debugis", "" + l.get(0));
-                                String u = (String) l.get(0);
+                            if (lines != null && lines.size() > 0 && ((String) lines.get(0)).split("@").length >= 7) {
+                                Log.d("debugis", "" + lines.get(0));
+                                String u = (String) lines.get(0);
                                 // Fields are separated by "@", ad unit ids within a field by "::"
-                                String s1[] = u.split("@");
+                                String fields[] = u.split("@");
 
 
                                 // The line holds at least seven "@" fields: ADX ids, AdMob ids,
                                 // decide, inter/appopen, splash/exit, mode and splash banner.
                                 // For example, "a::b::c::d::e::f::g@h::i::j::k::l::m::n@x@y@z@2@w"
                                 // gives mode "2".
-                                String s2[] = s1[0].split("::");
-                                Log.d("ADX", "" + s2.toString());
+                                String adxIds[] = fields[0].split("::");
+                                Log.d("ADX", "" + adxIds.toString());
 
-                                String s3[] = s1[1].split("::");
-                                Log.d("ADMOB", "" + s3.toString());
+                                String admobIds[] = fields[1].split("::");
+                                Log.d("ADMOB", "" + admobIds.toString());
 
-                                String dec = s1[2];
+                                String decide = fields[2];
 
-                                Log.d("Decide", dec);
+                                Log.d("Decide", decide);
 
-                                String inter_appopen = s1[3];
+                                String inter_appopen = fields[3];
                                 Log.d("INTER_APPOPEN", inter_appopen);
 
-                                String splash_exit_ads = s1[4];
+                                String splash_exit_ads = fields[4];
                                 Log.d("Splash_Exit_Ads", splash_exit_ads);
 
-                                String Check_R0_N1_RN2_NR3 = s1[5];
+                                String Check_R0_N1_RN2_NR3 = fields[5];
                                 Log.d("Check_R0_N1_RN2_NR3", Check_R0_N1_RN2_NR3);
 
-                                String splashbanner = s1[6];
+                                String splashbanner = fields[6];
                                 Log.d("SPLASH_BANNER", splashbanner);
 
 
                                 // An id list is stored only when it holds seven entries, in this
                                 // order: banner, interstitial, native, rewarded, appopen,
                                 // rectangle banner and splash banner.
-                                if (s2.length >= 7) {
+                                if (adxIds.length >= 7) {
 
-                                    myPref.setPref("ADX_banner", s2[0]);
-                                    myPref.setPref("ADX_interstitial", s2[1]);
-                                    myPref.setPref("ADX_native", s2[2]);
-                                    myPref.setPref("ADX_rewarded", s2[3]);
-                                    myPref.setPref("ADX_appopen", s2[4]);
-                                    myPref.setPref("ADX_rectangle_banner", s2[5]);
-                                    myPref.setPref("ADX_banner_splash", s2[6]);
+                                    myPref.setPref("ADX_banner", adxIds[0]);
+                                    myPref.setPref("ADX_interstitial", adxIds[1]);
+                                    myPref.setPref("ADX_native", adxIds[2]);
+                                    myPref.setPref("ADX_rewarded", adxIds[3]);
+                                    myPref.setPref("ADX_appopen", adxIds[4]);
+                                    myPref.setPref("ADX_rectangle_banner", adxIds[5]);
+                                    myPref.setPref("ADX_banner_splash", adxIds[6]);
                                 }
 
-                                if (s3.length >= 7) {
+                                if (admobIds.length >= 7) {
 
-                                    myPref.setPref("ADMOB_banner", s3[0]);
-                                    myPref.setPref("ADMOB_interstitial", s3[1]);
-                                    myPref.setPref("ADMOB_native", s3[2]);
-                                    myPref.setPref("ADMOB_rewarded", s3[3]);
-                                    myPref.setPref("ADMOB_appopen", s3[4]);
-                                    myPref.setPref("ADMOB_rectangle_banner", s3[5]);
-                                    myPref.setPref("ADMOB_banner_splash", s3[6]);
+                                    myPref.setPref("ADMOB_banner", admobIds[0]);
+                                    myPref.setPref("ADMOB_interstitial", admobIds[1]);
+                                    myPref.setPref("ADMOB_native", admobIds[2]);
+                                    myPref.setPref("ADMOB_rewarded", admobIds[3]);
+                                    myPref.setPref("ADMOB_appopen", admobIds[4]);
+                                    myPref.setPref("ADMOB_rectangle_banner", admobIds[5]);
+                                    myPref.setPref("ADMOB_banner_splash", admobIds[6]);
                                 }
 
-                                myPref.setPref("decide", dec);
+                                myPref.setPref("decide", decide);
                                 myPref.setPref("INTER_APPOPEN", inter_appopen);
                                 myPref.setPref("Splash_Exit_Ads", splash_exit_ads);
 
@@ -203,7 +203,7 @@ public class BaseActivity extends AppCompatActivity {
      * exception. It must run off the UI thread.
      */
     public List<String> getTextFromWeb(String url) {
-        List<String> l = new ArrayList<>();
+        List<String> lines = new ArrayList<>();
         try {
 
             URL urlObj = new URL(url);
@@ -215,13 +215,13 @@ public class BaseActivity extends AppCompatActivity {
                     new InputStreamReader(in, "UTF-8"));
             String line = null;
             while ((line = reader.readLine()) != null) {
-                l.add(line);
+                lines.add(line);
             }
 
 
             // Closing the underlying stream is enough here, since the reader only wraps it.
             in.close();
-            return l;
+            return lines;
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -172,42 +172,42 @@ public class SplashActivity extends AppCompatActivity {
                                     // when it holds at least seven '::'-separated ad unit ids,
                                     // since indexes 0 to 6 are read directly. Example:
                                     // "a::b::c::d::e::f::g@h::i::j::k::l::m::n@0@1@0@2@1".
-                                    String[] split = all_data.split("@");
-                                    String adx_str = split[0];
-                                    String[] ADX_str = adx_str.split("::");
-                                    Log.d("ADX", "" + ADX_str.toString());
-                                    String admob_str = split[1];
-                                    String[] ADMOB_str = admob_str.split("::");
-                                    Log.d("ADMOB", "" + ADMOB_str.toString());
-                                    String Decide = split[2];
+                                    String[] fields = all_data.split("@");
+                                    String adx_str = fields[0];
+                                    String[] adxIds = adx_str.split("::");
+                                    Log.d("ADX", "" + adxIds.toString());
+                                    String admob_str = fields[1];
+                                    String[] admobIds = admob_str.split("::");
+                                    Log.d("ADMOB", "" + admobIds.toString());
+                                    String Decide = fields[2];
                                     Log.d("Decide", "" + Decide);
-                                    String INTER_APPOPEN = split[3];
+                                    String INTER_APPOPEN = fields[3];
                                     Log.d("INTER_APPOPEN", "" + INTER_APPOPEN);
-                                    String Splash_Exit_Ads = split[4];
+                                    String Splash_Exit_Ads = fields[4];
                                     Log.d("Splash_Exit_Ads", "" + Splash_Exit_Ads);
-                                    String Check_R0_N1_RN2_NR3 = split[5];
+                                    String Check_R0_N1_RN2_NR3 = fields[5];
                                     Log.d("Check_R0_N1_RN2_NR3", "" + Check_R0_N1_RN2_NR3);
-                                    String SPLASH_BANNER = split[6];
+                                    String SPLASH_BANNER = fields[6];
                                     Log.d("SPLASH_BANNER", "" + SPLASH_BANNER);
 
-                                    if (ADX_str.length >= 7) {
-                                        myPref.setPref("ADX_banner", ADX_str[0]);
-                                        myPref.setPref("ADX_interstitial", ADX_str[1]);
-                                        myPref.setPref("ADX_native", ADX_str[2]);
-                                        myPref.setPref("ADX_rewarded", ADX_str[3]);
-                                        myPref.setPref("ADX_appopen", ADX_str[4]);
-                                        myPref.setPref("ADX_rectangle_banner", ADX_str[5]);
-                                        myPref.setPref("ADX_banner_splash", ADX_str[6]);
+                                    if (adxIds.length >= 7) {
+                                        myPref.setPref("ADX_banner", adxIds[0]);
+                                        myPref.setPref("ADX_interstitial", adxIds[1]);
+                                        myPref.setPref("ADX_native", adxIds[2]);
+                                        myPref.setPref("ADX_rewarded", adxIds[3]);
+                                        myPref.setPref("ADX_appopen", adxIds[4]);
+                                        myPref.setPref("ADX_rectangle_banner", adxIds[5]);
+                                        myPref.setPref("ADX_banner_splash", adxIds[6]);
                                     }
 
-                                    if (ADMOB_str.length >= 7) {
-                                        myPref.setPref("ADMOB_banner", ADMOB_str[0]);
-                                        myPref.setPref("ADMOB_interstitial", ADMOB_str[1]);
-                                        myPref.setPref("ADMOB_native", ADMOB_str[2]);
-                                        myPref.setPref("ADMOB_rewarded", ADMOB_str[3]);
-                                        myPref.setPref("ADMOB_appopen", ADMOB_str[4]);
-                                        myPref.setPref("ADMOB_rectangle_banner", ADMOB_str[5]);
-                                        myPref.setPref("ADMOB_banner_splash", ADMOB_str[6]);
+                                    if (admobIds.length >= 7) {
+                                        myPref.setPref("ADMOB_banner", admobIds[0]);
+                                        myPref.setPref("ADMOB_interstitial", admobIds[1]);
+                                        myPref.setPref("ADMOB_native", admobIds[2]);
+                                        myPref.setPref("ADMOB_rewarded", admobIds[3]);
+                                        myPref.setPref("ADMOB_appopen", admobIds[4]);
+                                        myPref.setPref("ADMOB_rectangle_banner", admobIds[5]);
+                                        myPref.setPref("ADMOB_banner_splash", admobIds[6]);
                                     }
 
                                     myPref.setPref("decide", Decide);

@@ -166,18 +166,15 @@ public class SplashActivity extends AppCompatActivity {
                                 // Only the first line is used.
                                 if (addressList != null && addressList.size() > 0 && addressList.get(0).split("@").length >= 7) {
                                     Log.d("debugis", "" + addressList.get(0));
-                                    String all_data = addressList.get(0);
                                     // The first line of the response holds at least seven
                                     // '@'-separated fields. Each of the first two is stored only
                                     // when it holds at least seven '::'-separated ad unit ids,
                                     // since indexes 0 to 6 are read directly. Example:
                                     // "a::b::c::d::e::f::g@h::i::j::k::l::m::n@0@1@0@2@1".
-                                    String[] fields = all_data.split("@");
-                                    String adx_str = fields[0];
-                                    String[] adxIds = adx_str.split("::");
+                                    String[] fields = addressList.get(0).split("@");
+                                    String[] adxIds = fields[0].split("::");
                                     Log.d("ADX", "" + adxIds.toString());
-                                    String admob_str = fields[1];
-                                    String[] admobIds = admob_str.split("::");
+                                    String[] admobIds = fields[1].split("::");
                                     Log.d("ADMOB", "" + admobIds.toString());
                                     String Decide = fields[2];
                                     Log.d("Decide", "" + Decide);

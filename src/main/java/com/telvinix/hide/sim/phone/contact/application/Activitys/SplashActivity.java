@@ -83,14 +83,14 @@ public class SplashActivity extends AppCompatActivity {
         );
         // SPLASH_API_DELAY is already 1000 here, because instance fields are set before onCreate
         // runs. The remote file is fetched one second after creation.
-        new Handler().postDelayed(mRunnable, SPLASH_API_DELAY);
+        new Handler().postDelayed(fetchConfigRunnable, SPLASH_API_DELAY);
         EUGeneralClass.BottomNavigationColor(SplashActivity.this);
         myPref = new MyPref(this);
     }
 
     private boolean keepSplashOn = true;
 
-    private void SetView() {
+    private void DecideAdsAfterDelay() {
 
         // A further 5000 ms passes before the consent or no-ads decision. The splash therefore
         // lasts at least 1000 ms, plus the fetch, plus 5000 ms.
@@ -123,8 +123,8 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
             URL url = new URL(strUrl);
-            URLConnection ins = url.openConnection();
-            InputStream in = ins.getInputStream();
+            URLConnection connection = url.openConnection();
+            InputStream in = connection.getInputStream();
 
             // Quick and dirty buffered reader
             BufferedReader bin = new BufferedReader(new InputStreamReader(in, "UTF-8"));
@@ -142,7 +142,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private final int SPLASH_API_DELAY = 1000;
 
-    private final Runnable mRunnable = new Runnable() {
+    private final Runnable fetchConfigRunnable = new Runnable() {
         @Override
         public void run() {
             // This stays false for the whole splash flow. The shown code sets it back to true only
@@ -156,22 +156,22 @@ public class SplashActivity extends AppCompatActivity {
                         // access on the main thread. Results are handed back through
                         // runOnUiThread, because the prefs and handlers below belong to the UI
                         // side.
-                        List<String> addressList = getTextFromWeb(EUGeneralHelper.file_url);
+                        List<String> lines = getTextFromWeb(EUGeneralHelper.file_url);
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Only a non-null, non-empty response whose first line holds
-                                // seven '@' fields is stored; SetView follows whatever came back.
+                                // seven '@' fields is stored; DecideAdsAfterDelay follows whatever came back.
                                 // Only the first line is used.
-                                if (addressList != null && addressList.size() > 0 && addressList.get(0).split("@").length >= 7) {
-                                    Log.d("debugis", "" + addressList.get(0));
+                                if (lines != null && lines.size() > 0 && lines.get(0).split("@").length >= 7) {
+                                    Log.d("debugis", "" + lines.get(0));
                                     // The first line of the response holds at least seven
                                     // '@'-separated fields. Each of the first two is stored only
                                     // when it holds at least seven '::'-separated ad unit ids,
                                     // since indexes 0 to 6 are read directly. Example:
                                     // "a::b::c::d::e::f::g@h::i::j::k::l::m::n@0@1@0@2@1".
-                                    String[] fields = addressList.get(0).split("@");
+                                    String[] fields = lines.get(0).split("@");
                                     String[] adxIds = fields[0].split("::");
                                     Log.d("ADX", "" + adxIds.toString());
                                     String[] admobIds = fields[1].split("::");
@@ -255,7 +255,7 @@ public class SplashActivity extends AppCompatActivity {
                                         myPref.setPref("AppLockSettingActivity", "");
                                     }
                                 }
-                                SetView();
+                                DecideAdsAfterDelay();
 
                             }
                         });

@@ -66,11 +66,11 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
         super.onCreate(savedInstanceState);
         // The window features must be requested before setContentView, which runs in setView, so
         // this order cannot be swapped.
-        myfunc();
+        setFullScreen();
         setView();
     }
 
-    private void myfunc() {
+    private void setFullScreen() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -199,7 +199,7 @@ public class SplaceActivity extends AppCompatActivity implements PurchasesUpdate
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
                 // After a failed load, the app waits 3 more seconds and then moves on. The Ad_Show
                 // check stops a second launch if the 15 second fallback already ran.

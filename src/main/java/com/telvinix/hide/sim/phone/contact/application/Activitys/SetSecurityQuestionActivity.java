@@ -41,7 +41,6 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -78,19 +77,19 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
 
         EUGeneralClass.BottomNavigationColor(SetSecurityQuestionActivity.this);
 
-        rl_ads = (RelativeLayout) findViewById(R.id.rl_ads);
-        ad_layout_banner = (RelativeLayout) findViewById(R.id.ad_layout_banner);
-        rel_main = (RelativeLayout) findViewById(R.id.app_rel_main);
-        rel_header = (RelativeLayout) findViewById(R.id.app_rel_header);
-        rel_main_layout = (LinearLayout) findViewById(R.id.app_main_layout);
+        rl_ads = findViewById(R.id.rl_ads);
+        ad_layout_banner = findViewById(R.id.ad_layout_banner);
+        rel_main = findViewById(R.id.app_rel_main);
+        rel_header = findViewById(R.id.app_rel_header);
+        rel_main_layout = findViewById(R.id.app_main_layout);
 
-        et_answer = (EditText) findViewById(R.id.et_answer);
-        sp_question = (Spinner) findViewById(R.id.sp_question);
+        et_answer = findViewById(R.id.et_answer);
+        sp_question = findViewById(R.id.sp_question);
 
         img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
 
-        btn_save = (Button) findViewById(R.id.btn_save);
+        btn_save = findViewById(R.id.btn_save);
         btn_save.setOnClickListener(this);
     }
 
@@ -239,7 +238,7 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
     private void LoadAdMobBannerAd() {
         if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
             admanager_banner_request = new AdManagerAdRequest.Builder().build();
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+            rel_ad_layout = findViewById(R.id.ad_layout_banner);
             rel_ad_layout.setVisibility(View.VISIBLE);
             // First, we will remove any existing AdView
             rel_ad_layout.removeAllViews();
@@ -252,11 +251,11 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
 
             // Now we have to add adView to view hierarchy (set parent). We already have RelativeLayout in xml for banner. We will add adView to that.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+            rel_ad_layout = findViewById(R.id.ad_layout_banner);
             rel_ad_layout.addView(adView, layoutParams);
         } else {
             banner_adRequest = new AdRequest.Builder().build();
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+            rel_ad_layout = findViewById(R.id.ad_layout_banner);
             rel_ad_layout.setVisibility(View.VISIBLE);
             //First we will remove existing AdView
             rel_ad_layout.removeAllViews();
@@ -269,7 +268,7 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
 
             // Now we have to add adView to view hierarchy (set parent). We already have RelativeLayout in xml for banner. We will add adView to that.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+            rel_ad_layout = findViewById(R.id.ad_layout_banner);
             rel_ad_layout.addView(adView, layoutParams);
         }
     }
@@ -301,13 +300,13 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
     private void HideViews() {
         // Collapses all three ad containers. Used when ads are removed, the device is offline or
         // the store flag is off.
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout_banner);
+        rel_ad_layout = findViewById(R.id.ad_layout_banner);
         rel_ad_layout.setVisibility(View.GONE);
 
-        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_native_ad = findViewById(R.id.ad_layout);
         rel_native_ad.setVisibility(View.GONE);
 
-        rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+        rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
         rel_ad_layout_rectangle_banner.setVisibility(View.GONE);
     }
 
@@ -324,10 +323,10 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
         try {
             if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
                 adx_rectangle_banner_adRequest = new AdManagerAdRequest.Builder().build();
-                rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+                rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
                 rel_ad_layout_rectangle_banner.setVisibility(View.VISIBLE);
 
-                rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_native_ad = findViewById(R.id.ad_layout);
                 rel_native_ad.setVisibility(View.GONE);
                 // Clears any ad from an earlier resume before adding the new one.
                 rel_ad_layout_rectangle_banner.removeAllViews();
@@ -340,15 +339,15 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
 
                 // Now we have to add adView to view hierarchy (set parent). We already have RelativeLayout in xml for banner. We will add adView to that.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+                rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
                 rel_ad_layout_rectangle_banner.addView(adx_adView_rectangle_banner, layoutParams);
 
             } else {
                 rectangle_banner_adRequest = new AdRequest.Builder().build();
-                rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+                rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
                 rel_ad_layout_rectangle_banner.setVisibility(View.VISIBLE);
 
-                rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_native_ad = findViewById(R.id.ad_layout);
                 rel_native_ad.setVisibility(View.GONE);
                 rel_ad_layout_rectangle_banner.removeAllViews();
 
@@ -360,7 +359,7 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
 
                 // Now we have to add adView to view hierarchy (set parent). We already have RelativeLayout in xml for banner. We will add adView to that.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+                rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
                 rel_ad_layout_rectangle_banner.addView(adView_rectangle_banner, layoutParams);
 
             }
@@ -394,10 +393,10 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
                     @Override
                     public void onNativeAdLoaded(NativeAd nativeAd) {
 
-                        rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+                        rel_native_ad = findViewById(R.id.ad_layout);
                         rel_native_ad.setVisibility(View.VISIBLE);
 
-                        rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+                        rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
                         rel_ad_layout_rectangle_banner.setVisibility(View.GONE);
 
                         FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
@@ -467,7 +466,7 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
 
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // The headline is guaranteed to be in every NativeAdResponse .
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());

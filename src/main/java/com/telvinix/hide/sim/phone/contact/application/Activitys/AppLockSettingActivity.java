@@ -370,8 +370,8 @@ public class AppLockSettingActivity extends BaseActivity implements View.OnClick
         // On API 30 and above, the current window bounds are used. These reflect split-screen or
         // freeform size, whereas displayMetrics gives the full display width.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            Rect closeableAdBounds = this.getWindowManager().getCurrentWindowMetrics().getBounds();
-            adWidthPixels = closeableAdBounds.width();
+            Rect windowBounds = this.getWindowManager().getCurrentWindowMetrics().getBounds();
+            adWidthPixels = windowBounds.width();
         }
         float density = displayMetrics.density;
         // Adaptive sizes take dp, not pixels. For example, 1080px at density 2.75 gives 392dp. The

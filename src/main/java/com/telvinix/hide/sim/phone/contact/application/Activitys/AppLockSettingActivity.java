@@ -58,7 +58,7 @@ public class AppLockSettingActivity extends BaseActivity implements View.OnClick
     RelativeLayout rl_pin_sated,rl_ads;
     RelativeLayout rel_main, rel_header, rel_main_layout;
     RelativeLayout ad_layout_banner,rel_native_ad,rel_ad_layout,rel_ad_layout_rectangle_banner;
-    String value;
+    String large_ad_type;
     AdManagerAdView adx_adView_rectangle_banner;
     AdManagerAdRequest adx_rectangle_banner_adRequest;
 
@@ -209,7 +209,7 @@ public class AppLockSettingActivity extends BaseActivity implements View.OnClick
         try {
             // This stored value picks the large ad format. "n" means native and "r" means
             // rectangle banner. Any other value, including the empty default, shows no large ad.
-            value = myPref.getPref("AppLockSettingActivity", "");
+            large_ad_type = myPref.getPref("AppLockSettingActivity", "");
             AdMobConsent();
         } catch (Exception e) {
             e.toString();
@@ -279,12 +279,12 @@ public class AppLockSettingActivity extends BaseActivity implements View.OnClick
                 // used. At 700px, the banner would be used instead.
                 if (Remain_H > getResources().getDimensionPixelSize(R.dimen.ad_rectangle_height)) {
 
-                    if (value.equalsIgnoreCase("n")) {
+                    if (large_ad_type.equalsIgnoreCase("n")) {
 
                         LoadAdMobNativeAd();
                         ad_layout_banner.setVisibility(View.GONE);
                         rl_ads.setVisibility(View.VISIBLE);
-                    } else if (value.equalsIgnoreCase("r")) {
+                    } else if (large_ad_type.equalsIgnoreCase("r")) {
 
                         Load_Rectangle_Banner_Ad();
                         ad_layout_banner.setVisibility(View.GONE);

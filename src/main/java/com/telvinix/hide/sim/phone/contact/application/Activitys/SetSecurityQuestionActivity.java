@@ -59,7 +59,7 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
     RelativeLayout rel_ad_layout_rectangle_banner, rel_native_ad, ad_layout_banner, rel_ad_layout, rl_ads;
     AdView adView_rectangle_banner;
     AdManagerAdView adx_adView_rectangle_banner;
-    String value;
+    String large_ad_type;
     MyPref myPref;
     EditText et_answer;
     Spinner sp_question;
@@ -133,7 +133,7 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
 
             // Read before AdMobConsent because the layout callback started from there compares
             // against it.
-            value = myPref.getPref("SetSecurityQuestionActivity", "");
+            large_ad_type = myPref.getPref("SetSecurityQuestionActivity", "");
 
             // Runs on every resume, so each return to this screen requests new ads. Any exception
             // here is swallowed and the screen stays usable.
@@ -205,14 +205,14 @@ public class SetSecurityQuestionActivity extends BaseActivity implements View.On
                 // Use the large ad only if the free space below the content can hold it
                 if ((rel_main.getHeight() - rel_main_layout.getHeight() - getResources().getDimensionPixelSize(R.dimen.normalPadding) - rel_header.getHeight()) > getResources().getDimensionPixelSize(R.dimen.ad_rectangle_height)) {
 
-                    // value comes from onResume. Only "n" or "r" loads a large ad. Any other
+                    // large_ad_type comes from onResume. Only "n" or "r" loads a large ad. Any other
                     // value, including the "" default, leaves both slots as they were and shows no
                     // banner either.
-                    if (value.equalsIgnoreCase("n")) {
+                    if (large_ad_type.equalsIgnoreCase("n")) {
                         LoadAdMobNativeAd();
                         ad_layout_banner.setVisibility(View.GONE);
                         rl_ads.setVisibility(View.VISIBLE);
-                    } else if (value.equalsIgnoreCase("r")) {
+                    } else if (large_ad_type.equalsIgnoreCase("r")) {
                         Load_Rectangle_Banner_Ad();
                         ad_layout_banner.setVisibility(View.GONE);
                         rl_ads.setVisibility(View.VISIBLE);

@@ -96,11 +96,11 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setElevation(0);
-        hidecontas_recycler = (IndexableRecyclerView) findViewById(R.id.hidecontact_recyclerView);
+        hidecontas_recycler = findViewById(R.id.hidecontact_recyclerView);
         hidecontas_recycler.setInvisibleIndexer(false);
-        tv_hidnumber = (ImageView) findViewById(R.id.tv_unhidephone);
+        tv_hidnumber = findViewById(R.id.tv_unhidephone);
         contacts = sqliteHalper.getAllContacts();
-        relinfo = (RelativeLayout) findViewById(R.id.relinfo);
+        relinfo = findViewById(R.id.relinfo);
 
         // datahide holds the names in the same order as contacts, so index i in one matches index
         // i in the other.
@@ -478,7 +478,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
         if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
 
             admanager_banner_request = new AdManagerAdRequest.Builder().build();
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
             // Clearing first means each onResume replaces the banner instead of stacking another
             // one.
@@ -488,12 +488,12 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
             admanager_adview.setAdUnitId(myPref.getPref("ADX_banner", ""));
             admanager_adview.loadAd(admanager_banner_request);
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(admanager_adview, rlp);
 
         } else {
             banner_adRequest = new AdRequest.Builder().build();
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
             rel_ad_layout.removeAllViews();
             AdView admob_adview = new AdView(this);
@@ -501,7 +501,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
             admob_adview.setAdUnitId(myPref.getPref("ADMOB_banner", ""));
             admob_adview.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(admob_adview, rlp);
 
         }
@@ -526,7 +526,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
     }
 
     private void HideViews() {
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
 
     }

@@ -211,10 +211,10 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
 
         public ContacthideViewHolder(View previewView) {
             super(previewView);
-            album_cover = (TextView) previewView.findViewById(R.id.album_cover);
-            first_name = (TextView) previewView.findViewById(R.id.first_name);
-            checkhide = (CheckBox) previewView.findViewById(R.id.checkhide_hide);
-            rl_dp = (ImageView) previewView.findViewById(R.id.rl_dp);
+            album_cover = previewView.findViewById(R.id.album_cover);
+            first_name = previewView.findViewById(R.id.first_name);
+            checkhide = previewView.findViewById(R.id.checkhide_hide);
+            rl_dp = previewView.findViewById(R.id.rl_dp);
 
             rl_dp.setOnClickListener(new View.OnClickListener() {
                 @Override

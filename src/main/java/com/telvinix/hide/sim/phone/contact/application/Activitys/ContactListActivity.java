@@ -568,8 +568,7 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
             admanager_banner.setAdSize(getAdSize());
             admanager_banner.setAdUnitId(myPref.getPref("ADX_banner",""));
             admanager_banner.loadAd(admanager_banner_request);
-            // The -1 and -2 arguments are MATCH_PARENT width and WRAP_CONTENT height.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(admanager_banner, layoutParams);
         }else{
@@ -581,7 +580,7 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
             admob_banner.setAdSize(getAdSize());
             admob_banner.setAdUnitId(myPref.getPref("ADMOB_banner",""));
             admob_banner.loadAd(banner_adRequest);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.addView(admob_banner, params);
         }

@@ -218,8 +218,7 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
             {
                 String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
                 String name = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-                ContaclistAdapter contaclistAdapter = new ContaclistAdapter();
-                contaclistAdapter.setStringList(data);
+                new ContaclistAdapter().setStringList(data);
                 // Only contacts with at least one phone number become models, and the rest never
                 // appear in the list.
                 if (cur.getInt(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER)) > 0)

@@ -4,7 +4,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -288,8 +287,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
     public void bind(int posss) {
         hideposs = posss;
         Log.e("pooss", "" + hideposs);
-        Drawable bitmapDrawable = Converter.convertLayoutToImage(HideContactActivity.this, ContactHideList.unhidetemp_mconthidevalue.size(), R.drawable.icon_see, menuItem, menuitem_delete);
-        menuItem.setIcon(bitmapDrawable);
+        menuItem.setIcon(Converter.convertLayoutToImage(HideContactActivity.this, ContactHideList.unhidetemp_mconthidevalue.size(), R.drawable.icon_see, menuItem, menuitem_delete));
     }
 
 

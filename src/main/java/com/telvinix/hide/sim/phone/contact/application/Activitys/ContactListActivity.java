@@ -91,8 +91,8 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
     ImageView tv_insertphone;
     ArrayList<String> phones;
     checkcountvalues checkcountvalues;
-    public Drawable ads;
-    public int poas;
+    public Drawable countIcon;
+    public int selectedCount;
 
     private IndexableRecyclerView contactlist_recycler;
     RelativeLayout rel_ad_layout;
@@ -249,10 +249,10 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
                     contactmodel.setMid(id);
                     contactmodel.setCheack(false);
                     emailarraylist = new ArrayList<>();//To store retrieved email ids
-                    String emailid = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));//To retrieve the contact id
+                    String contactId = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));//To retrieve the contact id
                     Cursor pEmailCur = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
                             ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = ?",
-                            new String[]{emailid}, null);
+                            new String[]{contactId}, null);
                     JSONObject jsonObject = new JSONObject();
 
                     while (pEmailCur.moveToNext()) {
@@ -351,8 +351,8 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
     {
 
 
-        ArrayList<Contactmodel> countriesFiltered = new ArrayList<>();
-        ArrayList<String> filter_array_list = new ArrayList<>();
+        ArrayList<Contactmodel> filteredContacts = new ArrayList<>();
+        ArrayList<String> filteredNames = new ArrayList<>();
         for (int i = 0; i < contactmodels.size(); i++)
         {
             String[] words = contactmodels.get(i).getMname().split(" ");
@@ -364,7 +364,7 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
                     String lower_first = word.toLowerCase();
                     final String text = lower_first.toLowerCase();
                     if(text.startsWith(newText.toLowerCase())){
-                        countriesFiltered.add(contactmodels.get(i));
+                        filteredContacts.add(contactmodels.get(i));
                         // The break stops a name with several matching words from being added more
                         // than once.
                         break;
@@ -372,13 +372,13 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
                 }
             }
         }
-        for(int i =0;i<countriesFiltered.size();i++){
-            filter_array_list.add(countriesFiltered.get(i).getMname());
+        for(int i =0;i<filteredContacts.size();i++){
+            filteredNames.add(filteredContacts.get(i).getMname());
         }
 
         // The adapter takes the filtered models together with a parallel list of their names, both
         // in the same order.
-        contaclistAdapter.refarcedata(countriesFiltered,filter_array_list);
+        contaclistAdapter.refarcedata(filteredContacts,filteredNames);
         contaclistAdapter.notifyDataSetChanged();
 
 
@@ -405,7 +405,7 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
                                 // This deletes every raw contact under each selected aggregate id,
                                 // so the entry is removed from all accounts that were merged into
                                 // it.
-                                phonenumberidwithid(ContaclistAdapter.temp_mcontactmodels);
+                                deleteFromDeviceContacts(ContaclistAdapter.temp_mcontactmodels);
 
                                 for (int i = 0; i < ContaclistAdapter.temp_mcontactmodels.size(); i++)
                                 {
@@ -460,7 +460,7 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
      * Each iteration applies a batch that holds the delete for one contact id, and the list is
      * cleared after a successful apply. An empty selection makes no provider call.
      */
-    private void phonenumberidwithid(ArrayList<Contactmodel> temp_mcontactmodels) {
+    private void deleteFromDeviceContacts(ArrayList<Contactmodel> temp_mcontactmodels) {
 
         int size = temp_mcontactmodels.size();
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
@@ -494,15 +494,15 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
      * onCreateOptionsMenu. The icon is redrawn with the current selection count.
      */
     @Override
-    public void bind(int poas) {
-        this.poas = poas;
-        Log.e("pooss",this.poas+"");
+    public void bind(int count) {
+        this.selectedCount = count;
+        Log.e("pooss",this.selectedCount+"");
         if(ContaclistAdapter.temp_mcontactmodels.size()>0){
             menuItem.setVisible(true);
 
         }
-        ads = Converter.convertLayoutToImage(ContactListActivity.this, ContaclistAdapter.temp_mcontactmodels.size(), R.drawable.icon_hide, menuItem,null);
-        menuItem.setIcon(ads);
+        countIcon = Converter.convertLayoutToImage(ContactListActivity.this, ContaclistAdapter.temp_mcontactmodels.size(), R.drawable.icon_hide, menuItem,null);
+        menuItem.setIcon(countIcon);
 
     }
     public static void hideKeyboard(Activity activity) {
@@ -590,15 +590,15 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
      */
     private AdSize getAdSize() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int outMetrics = displayMetrics.widthPixels;
+        int widthPx = displayMetrics.widthPixels;
         // From API 30 the window bounds are used, which reflect the actual window size, for
         // instance in multi-window mode.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             final WindowMetrics metrics = getWindowManager().getCurrentWindowMetrics();
             final Rect bounds = metrics.getBounds();
-            outMetrics = bounds.width();
+            widthPx = bounds.width();
         }
-        float widthPixels = outMetrics;
+        float widthPixels = widthPx;
         float density = displayMetrics.density;
         int adWidth = (int) (widthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);

@@ -69,7 +69,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
     List<Contactmodel> contacts;
     com.telvinix.hide.sim.phone.contact.application.util.MyPref myPref;
     SqliteHalper sqliteHalper = new SqliteHalper(HideContactActivity.this);
-    public int hideposs;
+    public int selectedCount;
     checkcountvalues checkcountvalues;
     ImageView tv_hidnumber;
     RelativeLayout relinfo;
@@ -225,40 +225,40 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
      * address, all under that id. Any exception is printed and gives false, so the caller keeps the
      * secured copy; a failure partway keeps the rows inserted up to that point.
      */
-    private boolean insertContactPhoneNumber(ArrayList<String> numbersss, ArrayList<String> emailids, String names, String allphoneJArray, String emailjArray) {
+    private boolean insertContactPhoneNumber(ArrayList<String> numbers, ArrayList<String> emailids, String name, String allphoneJArray, String emailjArray) {
         try {
             ContentValues values = new ContentValues();
-            Uri rawContactssser = ContactsContract.Data.CONTENT_URI;
+            Uri dataUri = ContactsContract.Data.CONTENT_URI;
             Uri rawContactUri = getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, values);
             long rawContactId = ContentUris.parseId(rawContactUri);
             // values is still empty from the raw contact insert, so this row holds only the name
             // keys.
             values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
             values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-            values.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, names);
-            getContentResolver().insert(rawContactssser, values);
+            values.put(ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name);
+            getContentResolver().insert(dataUri, values);
 
             // When parsing produced no numbers, the stored text itself is written as the single
             // number; emails follow the same rule, but an empty email list writes no email.
-            if (numbersss.size() == 0) {
-                numbersss.add(allphoneJArray);
+            if (numbers.size() == 0) {
+                numbers.add(allphoneJArray);
             }
             if (emailids.size() == 0 && !emailjArray.equalsIgnoreCase("{\"emailid\":[]}")) {
                 emailids.add(emailjArray);
             }
 
-            Log.d("MMMPhones", "" + numbersss.size());
+            Log.d("MMMPhones", "" + numbers.size());
             Log.d("MMMemailarray", "" + emailids.size());
-            for (int phone = 0; phone < numbersss.size(); phone++) {
-                Log.d("Phones", "" + numbersss.get(phone));
+            for (int phone = 0; phone < numbers.size(); phone++) {
+                Log.d("Phones", "" + numbers.get(phone));
                 // values is reused across rows, so it must be cleared or keys from the previous
                 // row would be written again.
                 values.clear();
                 values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
                 values.put(ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.TYPE_HOME);
-                values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, numbersss.get(phone));
-                getContentResolver().insert(rawContactssser, values);
+                values.put(ContactsContract.CommonDataKinds.Phone.NUMBER, numbers.get(phone));
+                getContentResolver().insert(dataUri, values);
             }
 
             for (int em = 0; em < emailids.size(); em++) {
@@ -267,7 +267,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
                 values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);
                 values.put(ContactsContract.CommonDataKinds.Email.TYPE, ContactsContract.CommonDataKinds.Email.TYPE_HOME);
                 values.put(ContactsContract.CommonDataKinds.Email.DATA, emailids.get(em));
-                getContentResolver().insert(rawContactssser, values);
+                getContentResolver().insert(dataUri, values);
             }
             return true;
         } catch (Exception e) {
@@ -284,9 +284,9 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
     }
 
     @Override
-    public void bind(int posss) {
-        hideposs = posss;
-        Log.e("pooss", "" + hideposs);
+    public void bind(int count) {
+        selectedCount = count;
+        Log.e("pooss", "" + selectedCount);
         menuItem.setIcon(Converter.convertLayoutToImage(HideContactActivity.this, ContactHideList.unhidetemp_mconthidevalue.size(), R.drawable.icon_see, menuItem, menuitem_delete));
     }
 

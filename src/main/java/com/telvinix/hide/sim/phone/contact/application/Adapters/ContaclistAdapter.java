@@ -41,12 +41,12 @@ public class ContaclistAdapter extends RecyclerView.Adapter<ContaclistAdapter.Co
     public static ArrayList<Contactmodel> mcontactmodels;
     /**
      * Holds the checked contacts and keeps them across adapter instances. Its size is the count
-     * reported through checkclickablre.
+     * reported through selectionListener.
      */
     public static ArrayList<Contactmodel> temp_mcontactmodels = new ArrayList<>();
     private List<String> stringList = new ArrayList<>();
     private AlphabetSection alphabetSection;
-    public checkcountvalues checkclickablre;
+    public checkcountvalues selectionListener;
     public ContaclistAdapter() {
     }
 
@@ -59,7 +59,7 @@ public class ContaclistAdapter extends RecyclerView.Adapter<ContaclistAdapter.Co
         this.mcontactmodels = data;
         alphabetSection = new AlphabetSection(this);
         this.stringList = stringList;
-        this.checkclickablre=checkcountvalue;
+        this.selectionListener=checkcountvalue;
 
         Log.e("contaclist==>", mcontactmodels.size() + "");
 
@@ -137,12 +137,12 @@ public class ContaclistAdapter extends RecyclerView.Adapter<ContaclistAdapter.Co
                     // remove() below takes out the first entry that is equal to this contact.
                     temp_mcontactmodels.add(feedItem);
                     if(temp_mcontactmodels!=null){
-                        checkclickablre.bind(temp_mcontactmodels.size());
+                        selectionListener.bind(temp_mcontactmodels.size());
                     }
                 }else {
                     temp_mcontactmodels.remove(feedItem);
                     if(temp_mcontactmodels!=null){
-                        checkclickablre.bind(temp_mcontactmodels.size());
+                        selectionListener.bind(temp_mcontactmodels.size());
                     }
                 }
             }

@@ -43,12 +43,12 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
     public static List<Contactmodel> temp_mconthidevalue = new ArrayList<>();
     /**
      * Holds the contacts checked for unhiding and keeps them across instances. Its size is
-     * reported through checkclickablre.
+     * reported through selectionListener.
      */
     public static List<Contactmodel> unhidetemp_mconthidevalue = new ArrayList<>();
     private List<String> hidestringList = new ArrayList<>();
     private AlphabetSection alphabetSection;
-    public checkcountvalues checkclickablre;
+    public checkcountvalues selectionListener;
 
     /**
      * stringList must have an entry for every hidden contact, because binding and getComponentName
@@ -58,7 +58,7 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
         this.mcontext = mcontext;
         this.temp_mconthidevalue = mconthidevalue;
         this.hidestringList = stringList;
-        this.checkclickablre = checkcountvalue;
+        this.selectionListener = checkcountvalue;
         alphabetSection = new AlphabetSection(this);
 
         Log.e("hidelist==>", temp_mconthidevalue.size() + "");
@@ -141,12 +141,12 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
                     // below deletes the first equal entry.
                     unhidetemp_mconthidevalue.add(feedItem);
                     if (unhidetemp_mconthidevalue != null) {
-                        checkclickablre.bind(unhidetemp_mconthidevalue.size());
+                        selectionListener.bind(unhidetemp_mconthidevalue.size());
                     }
                 } else {
                     unhidetemp_mconthidevalue.remove(feedItem);
                     if (unhidetemp_mconthidevalue != null) {
-                        checkclickablre.bind(unhidetemp_mconthidevalue.size());
+                        selectionListener.bind(unhidetemp_mconthidevalue.size());
                     }
                 }
             }

@@ -378,7 +378,7 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
 
         // The adapter takes the filtered models together with a parallel list of their names, both
         // in the same order.
-        contaclistAdapter.refarcedata(filteredContacts,filteredNames);
+        contaclistAdapter.replaceData(filteredContacts,filteredNames);
         contaclistAdapter.notifyDataSetChanged();
 
 

@@ -213,7 +213,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
 
         // Only the adapter's lists are replaced; contacts itself stays unfiltered, so the menu
         // actions still see every stored contact.
-        hidecontalist.refarcedatas(filterdNames, filterdNamesone);
+        hidecontalist.replaceData(filterdNames, filterdNamesone);
         hidecontalist.notifyDataSetChanged();
 
     }

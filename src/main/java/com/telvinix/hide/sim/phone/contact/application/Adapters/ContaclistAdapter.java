@@ -75,7 +75,7 @@ public class ContaclistAdapter extends RecyclerView.Adapter<ContaclistAdapter.Co
      * Swaps in new data without calling notifyDataSetChanged, so the rows only redraw when the
      * caller notifies.
      */
-    public void refarcedata(ArrayList<Contactmodel> mcontactmodel, ArrayList<String> stringList) {
+    public void replaceData(ArrayList<Contactmodel> mcontactmodel, ArrayList<String> stringList) {
         this.stringList = stringList;
         this.mcontactmodels = mcontactmodel;
     }

@@ -37,7 +37,7 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
 
     public Context mcontext;
     /**
-     * This static list is the data source. The constructor and refarcedatas replace it for every
+     * This static list is the data source. The constructor and replaceData replace it for every
      * instance of this adapter.
      */
     public static List<Contactmodel> temp_mconthidevalue = new ArrayList<>();
@@ -175,7 +175,7 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
     /**
      * No notifyDataSetChanged is called here, so the caller has to refresh the rows.
      */
-    public void refarcedatas(ArrayList<Contactmodel> mcontactmodels, ArrayList<String> stringList) {
+    public void replaceData(ArrayList<Contactmodel> mcontactmodels, ArrayList<String> stringList) {
         this.hidestringList = stringList;
         this.temp_mconthidevalue = mcontactmodels;
     }

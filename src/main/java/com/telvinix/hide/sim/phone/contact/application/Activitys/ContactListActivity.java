@@ -127,10 +127,10 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
         relinfo=findViewById(R.id.relinfo);
         // Selections are reset when the screen is created, so the count always starts at zero;
         // a resume (back from the details screen) keeps the rows that are still ticked.
-        ContaclistAdapter.temp_mcontactmodels.clear();
+        ContaclistAdapter.selectedContacts.clear();
 
 
-        Log.e("temp_sise==>",ContaclistAdapter.temp_mcontactmodels.size()+"");
+        Log.e("temp_sise==>",ContaclistAdapter.selectedContacts.size()+"");
         new AsyncTask<Void, Void, Void>()
 
         {
@@ -388,8 +388,8 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.action_count) {
-            Log.e("temp_sise==>",ContaclistAdapter.temp_mcontactmodels.size()+"");
-            if(ContaclistAdapter.temp_mcontactmodels.size()>0){
+            Log.e("temp_sise==>",ContaclistAdapter.selectedContacts.size()+"");
+            if(ContaclistAdapter.selectedContacts.size()>0){
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(ContactListActivity.this);
                 alertDialog.setTitle("Confirmation!");
                 alertDialog.setMessage("Are you sure you want to secured this contact?");
@@ -401,23 +401,23 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
                                 // deleted from the system provider. If the delete fails, a copy
                                 // still exists; reversing the two calls would risk losing the
                                 // entries.
-                                sqliteHalper.addContacts(ContaclistAdapter.temp_mcontactmodels);
+                                sqliteHalper.addContacts(ContaclistAdapter.selectedContacts);
                                 // This deletes every raw contact under each selected aggregate id,
                                 // so the entry is removed from all accounts that were merged into
                                 // it.
-                                deleteFromDeviceContacts(ContaclistAdapter.temp_mcontactmodels);
+                                deleteFromDeviceContacts(ContaclistAdapter.selectedContacts);
 
-                                for (int i = 0; i < ContaclistAdapter.temp_mcontactmodels.size(); i++)
+                                for (int i = 0; i < ContaclistAdapter.selectedContacts.size(); i++)
                                 {
                                     // remove(Object) matches entries with equals, so only the list
                                     // elements equal to the selected models are dropped from the
                                     // on-screen list.
-                                    contactmodels.remove(ContaclistAdapter.temp_mcontactmodels.get(i));
+                                    contactmodels.remove(ContaclistAdapter.selectedContacts.get(i));
                                 }
                                 // The selection list is a static field on the adapter class.
                                 // Clearing it here stops an already-secured selection from
                                 // carrying into the next save.
-                                ContaclistAdapter.temp_mcontactmodels.clear();
+                                ContaclistAdapter.selectedContacts.clear();
 
 
                                 Toasty.Config.getInstance()
@@ -460,13 +460,13 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
      * Each iteration applies a batch that holds the delete for one contact id, and the list is
      * cleared after a successful apply. An empty selection makes no provider call.
      */
-    private void deleteFromDeviceContacts(ArrayList<Contactmodel> temp_mcontactmodels) {
+    private void deleteFromDeviceContacts(ArrayList<Contactmodel> selectedContacts) {
 
-        int size = temp_mcontactmodels.size();
+        int size = selectedContacts.size();
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();
         for (int i = 0; i < size; i++) {
 
-            String id[] = {temp_mcontactmodels.get(i).getMid()};
+            String id[] = {selectedContacts.get(i).getMid()};
             Log.e("idarrraylist==>", ""+id);
 
             // The delete selects by RawContacts.CONTACT_ID, which is the aggregate _ID read in
@@ -497,11 +497,11 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
     public void bind(int count) {
         this.selectedCount = count;
         Log.e("pooss",this.selectedCount+"");
-        if(ContaclistAdapter.temp_mcontactmodels.size()>0){
+        if(ContaclistAdapter.selectedContacts.size()>0){
             menuItem.setVisible(true);
 
         }
-        countIcon = Converter.convertLayoutToImage(ContactListActivity.this, ContaclistAdapter.temp_mcontactmodels.size(), R.drawable.icon_hide, menuItem,null);
+        countIcon = Converter.convertLayoutToImage(ContactListActivity.this, ContaclistAdapter.selectedContacts.size(), R.drawable.icon_hide, menuItem,null);
         menuItem.setIcon(countIcon);
 
     }

@@ -126,7 +126,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
         // The selection list is a static field on ContactHideList, so it outlives a single
         // activity instance. It is cleared here so picks from an earlier visit do not reach the
         // count icon or the restore and delete actions.
-        ContactHideList.unhidetemp_mconthidevalue.clear();
+        ContactHideList.selectedContacts.clear();
 
 
         final View decorView = getWindow().getDecorView();
@@ -287,7 +287,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
     public void bind(int count) {
         selectedCount = count;
         Log.e("pooss", "" + selectedCount);
-        menuItem.setIcon(Converter.convertLayoutToImage(HideContactActivity.this, ContactHideList.unhidetemp_mconthidevalue.size(), R.drawable.icon_see, menuItem, menuitem_delete));
+        menuItem.setIcon(Converter.convertLayoutToImage(HideContactActivity.this, ContactHideList.selectedContacts.size(), R.drawable.icon_see, menuItem, menuitem_delete));
     }
 
 
@@ -299,7 +299,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
                 // Restore: each selected contact is first written back to the device contacts,
                 // then, if that worked, removed from the in-memory list and from SQLite by name.
                 // Changing that order would drop a contact whose insert never ran.
-                if (ContactHideList.unhidetemp_mconthidevalue.size() > 0) {
+                if (ContactHideList.selectedContacts.size() > 0) {
 
                     AlertDialog.Builder refreshAlert = new AlertDialog.Builder(HideContactActivity.this);
                     refreshAlert.setTitle("Confirmation");
@@ -307,7 +307,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    for (int j = 0; j < ContactHideList.unhidetemp_mconthidevalue.size(); j++) {
+                                    for (int j = 0; j < ContactHideList.selectedContacts.size(); j++) {
                                         ArrayList<String> hidallphonearray = new ArrayList<>();
                                         ArrayList<String> hidallemailarray = new ArrayList<>();
                                         JSONObject jsonObject;
@@ -319,13 +319,13 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
                                             // "emailid". A JSONException leaves the lists partly
                                             // filled, and the fallback in insertContactPhoneNumber
                                             // then applies.
-                                            jsonObject = new JSONObject(ContactHideList.unhidetemp_mconthidevalue.get(j).getAllnumber());
+                                            jsonObject = new JSONObject(ContactHideList.selectedContacts.get(j).getAllnumber());
                                             jsonArray = jsonObject.optJSONArray("phones");
                                             for (int i = 0; i < jsonArray.length(); i++) {
                                                 Log.e("itemstring==>", "" + jsonArray.getString(i));
                                                 hidallphonearray.add(jsonArray.getString(i));
                                             }
-                                            JSONObject emailobj = new JSONObject(ContactHideList.unhidetemp_mconthidevalue.get(j).getEmailid());
+                                            JSONObject emailobj = new JSONObject(ContactHideList.selectedContacts.get(j).getEmailid());
                                             jsonemailArray = emailobj.optJSONArray("emailid");
                                             for (int i = 0; i < jsonemailArray.length(); i++) {
                                                 Log.e("itemstring==>", "" + jsonemailArray.getString(i));
@@ -335,14 +335,14 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
                                             e.printStackTrace();
                                         }
 
-                                        if (!insertContactPhoneNumber(hidallphonearray, hidallemailarray, ContactHideList.unhidetemp_mconthidevalue.get(j).getMname(), ContactHideList.unhidetemp_mconthidevalue.get(j).getAllnumber(), ContactHideList.unhidetemp_mconthidevalue.get(j).getEmailid())) {
+                                        if (!insertContactPhoneNumber(hidallphonearray, hidallemailarray, ContactHideList.selectedContacts.get(j).getMname(), ContactHideList.selectedContacts.get(j).getAllnumber(), ContactHideList.selectedContacts.get(j).getEmailid())) {
                                             continue;
                                         }
                                         // remove(Object) matches by equals(), so it only takes
                                         // effect when the list holds an element equal to the
                                         // selected model.
-                                        contacts.remove(ContactHideList.unhidetemp_mconthidevalue.get(j));
-                                        String hidemname = ContactHideList.unhidetemp_mconthidevalue.get(j).getMname();
+                                        contacts.remove(ContactHideList.selectedContacts.get(j));
+                                        String hidemname = ContactHideList.selectedContacts.get(j).getMname();
                                         sqliteHalper.deleteContactByBname(hidemname);
                                     }
 
@@ -372,7 +372,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
             case R.id.action_delete:
 
                 // With nothing selected, no dialog opens and only a toast is shown.
-                if (ContactHideList.unhidetemp_mconthidevalue.size() > 0) {
+                if (ContactHideList.selectedContacts.size() > 0) {
 
                     AlertDialog.Builder refreshAlert = new AlertDialog.Builder(HideContactActivity.this);
                     refreshAlert.setTitle("Confirmation");
@@ -380,9 +380,9 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
 
-                                    for (int j = 0; j < ContactHideList.unhidetemp_mconthidevalue.size(); j++) {
-                                        contacts.remove(ContactHideList.unhidetemp_mconthidevalue.get(j));
-                                        String hidemname = ContactHideList.unhidetemp_mconthidevalue.get(j).getMname();
+                                    for (int j = 0; j < ContactHideList.selectedContacts.size(); j++) {
+                                        contacts.remove(ContactHideList.selectedContacts.get(j));
+                                        String hidemname = ContactHideList.selectedContacts.get(j).getMname();
                                         sqliteHalper.deleteContactByBname(hidemname);
                                     }
                                     Toasty.Config.getInstance().tintIcon(false).setGravity(Gravity.BOTTOM).apply();

@@ -43,7 +43,7 @@ public class ContaclistAdapter extends RecyclerView.Adapter<ContaclistAdapter.Co
      * Holds the checked contacts and keeps them across adapter instances. Its size is the count
      * reported through selectionListener.
      */
-    public static ArrayList<Contactmodel> temp_mcontactmodels = new ArrayList<>();
+    public static ArrayList<Contactmodel> selectedContacts = new ArrayList<>();
     private List<String> stringList = new ArrayList<>();
     private AlphabetSection alphabetSection;
     public checkcountvalues selectionListener;
@@ -135,14 +135,14 @@ public class ContaclistAdapter extends RecyclerView.Adapter<ContaclistAdapter.Co
                 if(isChecked){
                     // Uses the contact bound to this row, whatever the shared list holds now.
                     // remove() below takes out the first entry that is equal to this contact.
-                    temp_mcontactmodels.add(feedItem);
-                    if(temp_mcontactmodels!=null){
-                        selectionListener.bind(temp_mcontactmodels.size());
+                    selectedContacts.add(feedItem);
+                    if(selectedContacts!=null){
+                        selectionListener.bind(selectedContacts.size());
                     }
                 }else {
-                    temp_mcontactmodels.remove(feedItem);
-                    if(temp_mcontactmodels!=null){
-                        selectionListener.bind(temp_mcontactmodels.size());
+                    selectedContacts.remove(feedItem);
+                    if(selectedContacts!=null){
+                        selectionListener.bind(selectedContacts.size());
                     }
                 }
             }

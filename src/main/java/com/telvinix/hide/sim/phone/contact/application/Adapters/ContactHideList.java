@@ -45,7 +45,7 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
      * Holds the contacts checked for unhiding and keeps them across instances. Its size is
      * reported through selectionListener.
      */
-    public static List<Contactmodel> unhidetemp_mconthidevalue = new ArrayList<>();
+    public static List<Contactmodel> selectedContacts = new ArrayList<>();
     private List<String> hidestringList = new ArrayList<>();
     private AlphabetSection alphabetSection;
     public checkcountvalues selectionListener;
@@ -139,14 +139,14 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
 
                     // Uses the contact bound to this row, whatever the list holds now. remove()
                     // below deletes the first equal entry.
-                    unhidetemp_mconthidevalue.add(feedItem);
-                    if (unhidetemp_mconthidevalue != null) {
-                        selectionListener.bind(unhidetemp_mconthidevalue.size());
+                    selectedContacts.add(feedItem);
+                    if (selectedContacts != null) {
+                        selectionListener.bind(selectedContacts.size());
                     }
                 } else {
-                    unhidetemp_mconthidevalue.remove(feedItem);
-                    if (unhidetemp_mconthidevalue != null) {
-                        selectionListener.bind(unhidetemp_mconthidevalue.size());
+                    selectedContacts.remove(feedItem);
+                    if (selectedContacts != null) {
+                        selectionListener.bind(selectedContacts.size());
                     }
                 }
             }

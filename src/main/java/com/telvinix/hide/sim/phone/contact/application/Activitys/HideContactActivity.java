@@ -192,14 +192,14 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
      */
     private void getListsearchContact(String newText) {
 
-        ArrayList<Contactmodel> filterdNames = new ArrayList<Contactmodel>();
-        ArrayList<String> filterdNamesone = new ArrayList<String>();
+        ArrayList<Contactmodel> filteredContacts = new ArrayList<Contactmodel>();
+        ArrayList<String> filteredNames = new ArrayList<String>();
         for (int i = 0; i < contacts.size(); i++) {
 
             String all[] = contacts.get(i).getMname().split(" ");
             for (String s : all) {
                 if (newText.length() <= s.length() && s.toLowerCase().startsWith(newText.toLowerCase())) {
-                    filterdNames.add(contacts.get(i));
+                    filteredContacts.add(contacts.get(i));
 
                     break;
                 }
@@ -207,13 +207,13 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
         }
 
 
-        for (int g = 0; g < filterdNames.size(); g++) {
-            filterdNamesone.add(filterdNames.get(g).getMname());
+        for (int g = 0; g < filteredContacts.size(); g++) {
+            filteredNames.add(filteredContacts.get(g).getMname());
         }
 
         // Only the adapter's lists are replaced; contacts itself stays unfiltered, so the menu
         // actions still see every stored contact.
-        hidecontalist.replaceData(filterdNames, filterdNamesone);
+        hidecontalist.replaceData(filteredContacts, filteredNames);
         hidecontalist.notifyDataSetChanged();
 
     }

@@ -36,7 +36,7 @@ public class ContaclistAdapter extends RecyclerView.Adapter<ContaclistAdapter.Co
     public Context mcontext;
     /**
      * This field is static and the constructor assigns it, so every instance of this adapter and
-     * the static notify() all read and replace the same list.
+     * the static setContacts() all read and replace the same list.
      */
     public static ArrayList<Contactmodel> mcontactmodels;
     /**
@@ -228,8 +228,8 @@ public class ContaclistAdapter extends RecyclerView.Adapter<ContaclistAdapter.Co
     /**
      * Replaces the shared list for all instances without notifying any of them.
      */
-    public static void notify(ArrayList<Contactmodel> mcontactmodelss) {
-        mcontactmodels = mcontactmodelss;
+    public static void setContacts(ArrayList<Contactmodel> contacts) {
+        mcontactmodels = contacts;
     }
 
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -156,8 +157,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      * short toast length. The false argument shows the toast without its icon.
      */
     public void Toast(String message) {
-        Toasty.Config.getInstance().tintIcon(false).setGravity(17).apply();
-        Toasty.info(this, (CharSequence) message, 0, false).show();
+        Toasty.Config.getInstance().tintIcon(false).setGravity(Gravity.CENTER).apply();
+        Toasty.info(this, (CharSequence) message, Toast.LENGTH_SHORT, false).show();
 
     }
 
@@ -179,7 +180,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(intent);
 
                 } else {
-                    Toast.makeText(StartActivity.this, (CharSequence) (StartActivity.this.getApplicationContext().getResources().getString(R.string.app_name) + " needs Contact" + " and Storage permissions. Please allow permissions to work application properly."), 1).show();
+                    Toast.makeText(StartActivity.this, (CharSequence) (StartActivity.this.getApplicationContext().getResources().getString(R.string.app_name) + " needs Contact" + " and Storage permissions. Please allow permissions to work application properly."), Toast.LENGTH_LONG).show();
 
 
                 }

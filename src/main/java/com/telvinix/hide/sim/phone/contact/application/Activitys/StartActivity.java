@@ -158,7 +158,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      */
     public void Toast(String message) {
         Toasty.Config.getInstance().tintIcon(false).setGravity(Gravity.CENTER).apply();
-        Toasty.info(this, (CharSequence) message, Toast.LENGTH_SHORT, false).show();
+        Toasty.info(this, message, Toast.LENGTH_SHORT, false).show();
 
     }
 
@@ -180,7 +180,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                     startActivity(intent);
 
                 } else {
-                    Toast.makeText(StartActivity.this, (CharSequence) (StartActivity.this.getApplicationContext().getResources().getString(R.string.app_name) + " needs Contact" + " and Storage permissions. Please allow permissions to work application properly."), Toast.LENGTH_LONG).show();
+                    Toast.makeText(StartActivity.this, StartActivity.this.getApplicationContext().getResources().getString(R.string.app_name) + " needs Contact" + " and Storage permissions. Please allow permissions to work application properly.", Toast.LENGTH_LONG).show();
 
 
                 }

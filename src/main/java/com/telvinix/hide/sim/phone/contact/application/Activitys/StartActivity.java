@@ -386,14 +386,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      */
     private void LoadAdMobNativeAd() {
 
-        AdLoader.Builder adLoader;
+        AdLoader.Builder builder;
         if (myPref.getPref("decide", "0").equalsIgnoreCase("0")) {
-            adLoader = new AdLoader.Builder(this, myPref.getPref("ADX_native",""));
+            builder = new AdLoader.Builder(this, myPref.getPref("ADX_native",""));
         } else {
-            adLoader = new AdLoader.Builder(this, myPref.getPref("ADMOB_native",""));
+            builder = new AdLoader.Builder(this, myPref.getPref("ADMOB_native",""));
         }
 
-        adLoader.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 // Visibility is switched only once an ad arrives. On failure nothing changes
@@ -419,8 +419,8 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
                 .setVideoOptions(videoOptions)
                 .build();
-        adLoader.withNativeAdOptions(adOptions);
-        AdLoader adLoader1 = adLoader.withAdListener(new AdListener() {
+        builder.withNativeAdOptions(adOptions);
+        AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
@@ -438,7 +438,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 admanager_native_ad_request = new AdManagerAdRequest.Builder()
                         .build();
             }
-            adLoader1.loadAd(admanager_native_ad_request);
+            adLoader.loadAd(admanager_native_ad_request);
         } else {
             if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
                 admob_native_ad_request = new AdRequest.Builder()
@@ -448,7 +448,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 admob_native_ad_request = new AdRequest.Builder()
                         .build();
             }
-            adLoader1.loadAd(admob_native_ad_request);
+            adLoader.loadAd(admob_native_ad_request);
         }
 
     }

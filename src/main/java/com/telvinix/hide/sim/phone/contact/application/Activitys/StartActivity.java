@@ -81,9 +81,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
         // The toggle and label start from the saved status, which defaults to off. This runs
         // before the listener is attached, so restoring the state does not trigger the PIN checks.
-        boolean check = myPref.getPref("App_password_service_status", false);
+        boolean service_on = myPref.getPref("App_password_service_status", false);
 
-        if (check == false) {
+        if (service_on == false) {
 
             toggle_service.setChecked(false);
             tv_service_status.setText("Service OFF");
@@ -104,9 +104,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
                 // Turning the service on or off needs both a stored PIN flag and a non-empty
                 // security question. Missing either one forces the toggle back off and leaves the
                 // stored status unchanged.
-                boolean pass_stated = myPref.getPref("App_password_pin_sated", false);
+                boolean pin_set = myPref.getPref("App_password_pin_sated", false);
 
-                if (pass_stated == false) {
+                if (pin_set == false) {
 
                     toggle_service.setChecked(false);
 
@@ -114,9 +114,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
 
                 } else {
-                    String qurs = myPref.getPref("Security_Question","");
+                    String security_question = myPref.getPref("Security_Question","");
 
-                    if (qurs.isEmpty()){
+                    if (security_question.isEmpty()){
                         toggle_service.setChecked(false);
 
                         Toast("Please Go To App Lock Setting And Set Security Question");

@@ -278,9 +278,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
-                rel_native_ad = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_native_ad = findViewById(R.id.ad_layout);
                 rel_native_ad.setVisibility(View.VISIBLE);
-                rel_ad_layout_rectangle_banner = (RelativeLayout) findViewById(R.id.ad_layout_rectangle_banner);
+                rel_ad_layout_rectangle_banner = findViewById(R.id.ad_layout_rectangle_banner);
                 rel_ad_layout_rectangle_banner.setVisibility(View.GONE);
 
                 FrameLayout frameLayout = findViewById(R.id.native_ad_layout);

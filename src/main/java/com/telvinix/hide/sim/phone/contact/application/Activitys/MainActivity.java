@@ -345,32 +345,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Keeps a reference to the ad so that onPause and onDestroy can destroy it.
         ad_mob_native_ad = nativeAd;
 
-        NativeAdView NativeAdView = adView;
-
         //NativeAdView Image
-        View adAppIcon = NativeAdView.findViewById(R.id.ad_app_icon);
+        View adAppIcon = adView.findViewById(R.id.ad_app_icon);
         // Every asset view except the call-to-action button is disabled.
         adAppIcon.setEnabled(false);
         //NativeAdView Title
-        View adHeadline = NativeAdView.findViewById(R.id.ad_headline);
+        View adHeadline = adView.findViewById(R.id.ad_headline);
         adHeadline.setEnabled(false);
         //NativeAdView Description
-        View adBody = NativeAdView.findViewById(R.id.ad_body);
+        View adBody = adView.findViewById(R.id.ad_body);
         adBody.setEnabled(false);
         //NativeAdView Advertiser / Store
-        View adTertiary = NativeAdView.findViewById(R.id.tertiary);
+        View adTertiary = adView.findViewById(R.id.tertiary);
         adTertiary.setEnabled(false);
         //NativeAdView CTA
-        View adCallToAction = NativeAdView.findViewById(R.id.ad_call_to_action);
+        View adCallToAction = adView.findViewById(R.id.ad_call_to_action);
 
-        NativeAdView.setIconView(adAppIcon);
-        NativeAdView.setHeadlineView(adHeadline);
-        NativeAdView.setBodyView(adBody);
-        NativeAdView.setCallToActionView(adCallToAction);
+        adView.setIconView(adAppIcon);
+        adView.setHeadlineView(adHeadline);
+        adView.setBodyView(adBody);
+        adView.setCallToActionView(adCallToAction);
         // The tertiary view is first registered as the advertiser view. It may be re-registered as
         // the store view below.
-        NativeAdView.setAdvertiserView(adTertiary);
-        NativeAdView.setMediaView((MediaView) NativeAdView.findViewById(R.id.ad_media));
+        adView.setAdvertiserView(adTertiary);
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
         ((TextView) adHeadline).setText(nativeAd.getHeadline());
         ((TextView) adBody).setText(nativeAd.getBody());
@@ -391,10 +389,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The tertiary text set above is overwritten here. It shows the store when only a store is
         // present, otherwise the advertiser, or "" when neither is present.
         if (adHasOnlyStore(nativeAd)) {
-            NativeAdView.setStoreView(adTertiary);
+            adView.setStoreView(adTertiary);
             store = nativeAd.getStore();
         } else if (!TextUtils.isEmpty(nativeAd.getAdvertiser())) {
-            NativeAdView.setAdvertiserView(adTertiary);
+            adView.setAdvertiserView(adTertiary);
             store = nativeAd.getAdvertiser();
         }
 
@@ -410,7 +408,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         // Must come after every asset view is registered and filled.
-        NativeAdView.setNativeAd(nativeAd);
+        adView.setNativeAd(nativeAd);
     }
 
     private boolean adHasOnlyStore(NativeAd nativeAd) {

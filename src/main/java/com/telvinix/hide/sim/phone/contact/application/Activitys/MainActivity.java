@@ -33,7 +33,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.admanager.AdManagerAdRequest;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -368,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The tertiary view is first registered as the advertiser view. It may be re-registered as
         // the store view below.
         adView.setAdvertiserView(adTertiary);
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         ((TextView) adHeadline).setText(nativeAd.getHeadline());
         ((TextView) adBody).setText(nativeAd.getBody());

@@ -1,7 +1,6 @@
 package com.telvinix.hide.sim.phone.contact.application.Activitys;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -283,8 +282,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 rel_ad_layout_rectangle_banner.setVisibility(View.GONE);
 
                 FrameLayout frameLayout = findViewById(R.id.native_ad_layout);
-                Drawable background = getResources().getDrawable(R.drawable.big_native_background);
-                frameLayout.setBackground(background);
+                frameLayout.setBackground(getResources().getDrawable(R.drawable.big_native_background));
 
                 // The view is inflated with no parent, so its layout params come from the
                 // FrameLayout it is added to.
@@ -395,12 +393,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             store = nativeAd.getAdvertiser();
         }
 
-        TextView descriptionView = (TextView) adTertiary;
-        descriptionView.setText(store);
+        ((TextView) adTertiary).setText(store);
 
-        TextView descriptionView1 = (TextView) adBody;
         // A missing or empty body collapses the body view.
-        if (descriptionView1.getText().toString().isEmpty()) {
+        if (((TextView) adBody).getText().toString().isEmpty()) {
             adBody.setVisibility(View.GONE);
         } else {
             adBody.setVisibility(View.VISIBLE);

@@ -304,8 +304,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         // Ads load only when REMOVE_ADS is false and the device is online; in every other case the
         // ad container is hidden.
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
-            boolean isOline = EUGeneralClass.isOnline(this);
-            if (isOline) {
+            if (EUGeneralClass.isOnline(this)) {
                 AdsProcess();
             } else {
                 HideViews();
@@ -358,8 +357,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             // again.
             rel_ad_layout.removeAllViews();
             final AdManagerAdView adView = new AdManagerAdView(this);
-            final AdSize adSize = getAdSize();
-            adView.setAdSize(adSize);
+            adView.setAdSize(getAdSize());
             adView.setAdUnitId(myPref.getPref("ADX_banner", ""));
             adView.loadAd(admanager_banner_request);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -371,8 +369,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             rel_ad_layout.setVisibility(View.VISIBLE);
             rel_ad_layout.removeAllViews();
             final AdView mAdView = new AdView(this);
-            final AdSize adSize = getAdSize();
-            mAdView.setAdSize(adSize);
+            mAdView.setAdSize(getAdSize());
             mAdView.setAdUnitId(myPref.getPref("ADMOB_banner", ""));
             mAdView.loadAd(banner_adRequest);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -97,18 +97,18 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         // Initials come from the first character of the first two space-separated words, e.g. "Ann
         // Lee" gives "AL" and "Ann" gives "A". An empty word among the first two, such as from a
         // double space, throws, and the initials are cleared instead of left partial.
-        StringBuilder text = new StringBuilder();
-        String[] name = contactmodel.getMname().split(" ");
+        StringBuilder initials = new StringBuilder();
+        String[] words = contactmodel.getMname().split(" ");
 
         try {
-            if (name.length > 1) {
-                text.append(name[0].charAt(0)).append(name[1].charAt(0));
+            if (words.length > 1) {
+                initials.append(words[0].charAt(0)).append(words[1].charAt(0));
             } else {
-                text.append(name[0].charAt(0));
+                initials.append(words[0].charAt(0));
             }
         } catch (Exception e) {
             e.printStackTrace();
-            text.setLength(0);
+            initials.setLength(0);
         }
 
 
@@ -125,7 +125,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         img_share = findViewById(R.id.img_share);
 
         album_cover = findViewById(R.id.album_cover);
-        album_cover.setText(text.toString());
+        album_cover.setText(initials.toString());
 
         img_call.setOnClickListener(DetailsActivity.this);
         img_share.setOnClickListener(DetailsActivity.this);

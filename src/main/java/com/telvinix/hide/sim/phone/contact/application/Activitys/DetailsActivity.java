@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class DetailsActivity extends BaseActivity implements View.OnClickListener {
     Contactmodel contactmodel;
-    TextView tv_name, album_cover;
+    TextView tv_name, tv_initials;
     ImageView img_share, img_call;
     LinearLayout ll_email, ll_phone_number;
     ArrayList<String> Phones, Emails;
@@ -124,8 +124,8 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         img_call = findViewById(R.id.img_call);
         img_share = findViewById(R.id.img_share);
 
-        album_cover = findViewById(R.id.album_cover);
-        album_cover.setText(initials.toString());
+        tv_initials = findViewById(R.id.album_cover);
+        tv_initials.setText(initials.toString());
 
         img_call.setOnClickListener(DetailsActivity.this);
         img_share.setOnClickListener(DetailsActivity.this);

@@ -243,14 +243,14 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle("Phone ");
                 builder.setItems(strings_phones, new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog1, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // ACTION_DIAL opens the dialer with the number filled in and does not
                         // place the call itself.
                         final Intent intent = new Intent(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:" + strings_phones[which]));
                         ActivityCompat.checkSelfPermission(DetailsActivity.this, Manifest.permission.CALL_PHONE);
                         startActivity(intent);
-                        dialog1.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 builder.show();

@@ -138,18 +138,18 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         // Both are parsed in one try, so a parse failure on the phone field also leaves Emails
         // empty, and the fallbacks further down then show the raw strings.
         try {
-            JSONObject jObject = null;
+            JSONObject jObjectPhone = null;
 
-            JSONArray jsonArrayy;
-            jObject = new JSONObject(contactmodel.getAllnumber());
-            jsonArrayy = jObject.optJSONArray("phones");
+            JSONArray jsonArrayPhone;
+            jObjectPhone = new JSONObject(contactmodel.getAllnumber());
+            jsonArrayPhone = jObjectPhone.optJSONArray("phones");
             // strings_phones matches the parsed list one to one. It feeds both the dial dialog and
             // the share text.
-            strings_phones = new String[jsonArrayy.length()];
-            for (int i = 0; i < jsonArrayy.length(); i++) {
-                Log.e("itemstring==>", "" + jsonArrayy.getString(i));
-                strings_phones[i] = jsonArrayy.getString(i);
-                Phones.add(jsonArrayy.getString(i));
+            strings_phones = new String[jsonArrayPhone.length()];
+            for (int i = 0; i < jsonArrayPhone.length(); i++) {
+                Log.e("itemstring==>", "" + jsonArrayPhone.getString(i));
+                strings_phones[i] = jsonArrayPhone.getString(i);
+                Phones.add(jsonArrayPhone.getString(i));
             }
 
             JSONObject jObjectEmail = new JSONObject(contactmodel.getEmailid());

@@ -56,8 +56,8 @@ public class ResetPasswordActivity extends BaseActivity {
 
         myPref=new MyPref(getApplicationContext());
 
-        passCodeView = (PassCodeView) findViewById(R.id.pass_code_view);
-        promptview = (TextView) findViewById(R.id.promptview);
+        passCodeView = findViewById(R.id.pass_code_view);
+        promptview = findViewById(R.id.promptview);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Font-Bold.ttf");
         passCodeView.setTypeFace(typeface);

@@ -67,9 +67,9 @@ public class SetPinActivity extends BaseActivity {
 
         // A missing "isfirst" reads as true, so a fresh install starts in the create stage.
         isfirst = myPref.getPref("isfirst", true);
-        passCodeView = (PassCodeView) findViewById(R.id.pass_code_view);
+        passCodeView = findViewById(R.id.pass_code_view);
 
-        promptview = (TextView) findViewById(R.id.promptview);
+        promptview = findViewById(R.id.promptview);
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Font-Bold.ttf");
 

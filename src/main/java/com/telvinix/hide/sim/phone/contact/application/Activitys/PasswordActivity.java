@@ -78,7 +78,7 @@ public class PasswordActivity extends AppCompatActivity {
                             if (myPref.getPref("Security_Question_Answer", "").equalsIgnoreCase(et_give_answer.getText().toString().trim())) {
                                 if (conform_dialog.getCurrentFocus() != null) {
                                     InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(PasswordActivity.this).getSystemService(Activity.INPUT_METHOD_SERVICE);
-                                    inputMethodManager.hideSoftInputFromWindow(conform_dialog.getCurrentFocus().getWindowToken(), 2);
+                                    inputMethodManager.hideSoftInputFromWindow(conform_dialog.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                                 }
                                 tv_password.setText("YOUR PASSWORD IS\n" + myPref.getPref("password", ""));
                                 ll_show_password.setVisibility(View.VISIBLE);

@@ -40,7 +40,7 @@ public class PasswordActivity extends AppCompatActivity {
     private PassCodeView passCodeView;
     TextView promptview, tv_know_password;
     MyPref myPref;
-    int i = 0;
+    int wrong_attempts = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class PasswordActivity extends AppCompatActivity {
                                 ll_ask_security.setVisibility(View.GONE);
                                 conform_dialog.setCancelable(false);
                                 tv_know_password.setVisibility(View.GONE);
-                                i = 0;
+                                wrong_attempts = 0;
 
                             } else {
                                 Toast.makeText(PasswordActivity.this, "Please Give Correct Answer.", Toast.LENGTH_SHORT).show();
@@ -191,8 +191,8 @@ public class PasswordActivity extends AppCompatActivity {
                             finish();
                             passCodeView.reset();
                         } else {
-                            i++;
-                            if (i >= 3) {
+                            wrong_attempts++;
+                            if (wrong_attempts >= 3) {
                                 tv_know_password.setVisibility(View.VISIBLE);
                             } else {
                                 tv_know_password.setVisibility(View.GONE);

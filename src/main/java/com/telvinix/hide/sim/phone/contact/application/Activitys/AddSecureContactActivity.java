@@ -113,20 +113,20 @@ public class AddSecureContactActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
 
                 String name = s.toString();
-                String[] parst = name.split(" ");
+                String[] parts = name.split(" ");
 
-                String c = "";
+                String initials = "";
 
                 // Initials from the first one or two words; an empty word leaves them blank
                 try {
                     // Only the first two words count, so "Ann Lee Roe" gives "AL" and "Ann" gives
                     // "A".
-                    int size = parst.length;
+                    int size = parts.length;
 
                     if (size > 1) {
-                        c = c + parst[0].charAt(0) + parst[1].charAt(0);
+                        initials = initials + parts[0].charAt(0) + parts[1].charAt(0);
                     } else {
-                        c = c + parst[0].charAt(0);
+                        initials = initials + parts[0].charAt(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -138,7 +138,7 @@ public class AddSecureContactActivity extends BaseActivity {
                 int color = Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
 
                 TextDrawable drawable1 = TextDrawable.builder()
-                        .buildRound(c + "", color);
+                        .buildRound(initials + "", color);
 
                 iv_profile.setImageDrawable(drawable1);
             }

@@ -35,7 +35,7 @@ import java.util.Objects;
 public class PasswordActivity extends AppCompatActivity {
 
     String enter_password;
-    boolean comfirrm = false;
+    boolean confirming = false;
     boolean isfirst;
     private PassCodeView passCodeView;
     TextView promptview, tv_know_password;
@@ -148,7 +148,7 @@ public class PasswordActivity extends AppCompatActivity {
         super.onResume();
         EUGeneralHelper.is_show_open_ad = false;
         if (isfirst) {
-            if (!comfirrm) {
+            if (!confirming) {
                 promptview.setText("Create Your Password");
             } else {
                 promptview.setText("Confirm Your Password");
@@ -164,8 +164,8 @@ public class PasswordActivity extends AppCompatActivity {
             public void onTextChanged(String text) {
                 if (text.length() == 4) {
                     if (isfirst) {
-                        if (!comfirrm) {
-                            comfirrm = true;
+                        if (!confirming) {
+                            confirming = true;
                             enter_password = text;
                             passCodeView.reset();
                             onResume();
@@ -178,7 +178,7 @@ public class PasswordActivity extends AppCompatActivity {
                                 finish();
                                 passCodeView.reset();
                             } else {
-                                comfirrm = false;
+                                confirming = false;
                                 passCodeView.setError(true);
                                 Toast.makeText(PasswordActivity.this, "password does not match", Toast.LENGTH_SHORT).show();
                                 onResume();

@@ -26,14 +26,14 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * Changes the stored PIN kept under the "password" key. comfirrm and newconfim move input through
+ * Changes the stored PIN kept under the "password" key. verified and new_entered move input through
  * three stages. On resume it may preload an interstitial ad, and on back it may show that ad.
  */
 public class ResetPasswordActivity extends BaseActivity {
 
     TextView promptview;
-    boolean comfirrm = false;
-    boolean newconfim = false;
+    boolean verified = false;
+    boolean new_entered = false;
     boolean isfirst;
     String enter_password;
     String new_password;
@@ -69,15 +69,15 @@ public class ResetPasswordActivity extends BaseActivity {
     }
 
     /**
-     * comfirrm is tested first, so while it is false the old-PIN prompt shows whatever newconfim
+     * verified is tested first, so while it is false the old-PIN prompt shows whatever new_entered
      * holds.
      */
     public void Re_Password() {
 
-        if (!comfirrm) {
+        if (!verified) {
 
             promptview.setText("Enter the Your old Password");
-        } else if (!newconfim) {
+        } else if (!new_entered) {
             promptview.setText("Enter the new  Your Password");
         }
         else
@@ -96,11 +96,11 @@ public class ResetPasswordActivity extends BaseActivity {
                 // stored PIN is exactly 4 characters.
                 if (text.length() == 4) {
 
-                    if (!comfirrm) {
+                    if (!verified) {
                         // A missing "password" reads as "", which never equals a 4-character
                         // entry, so this stage cannot pass until a PIN has been set.
                         if (myPref.getPref("password", "").equals(text)) {
-                            comfirrm = true;
+                            verified = true;
                             Re_Password();
                             passCodeView.reset();
 
@@ -110,15 +110,15 @@ public class ResetPasswordActivity extends BaseActivity {
                             passCodeView.reset();
                         }
                     } else {
-                        if (!newconfim) {
+                        if (!new_entered) {
                             new_password = text;
-                            newconfim = true;
+                            new_entered = true;
                             Re_Password();
                             passCodeView.reset();
                         }
                         else
                         {
-                            // new_password is non-null here because newconfim only becomes true
+                            // new_password is non-null here because new_entered only becomes true
                             // after stage two has stored it.
                             if(new_password.equals(text))
                             {
@@ -135,9 +135,9 @@ public class ResetPasswordActivity extends BaseActivity {
                             {
                                 passCodeView.setError(true);
                                 // A mismatch returns to entering a new PIN, not to checking the
-                                // old one, because comfirrm stays true. The next entry overwrites
+                                // old one, because verified stays true. The next entry overwrites
                                 // new_password.
-                                newconfim=false;
+                                new_entered=false;
                                 Toast.makeText(ResetPasswordActivity.this, "password does not match", Toast.LENGTH_SHORT).show();
                                 Re_Password();
 

@@ -41,7 +41,7 @@ import java.util.List;
 public class SetPinActivity extends BaseActivity {
 
     TextView promptview;
-    boolean comfirrm = false;
+    boolean confirming = false;
     boolean isfirst;
     String enter_password;
     MyPref myPref;
@@ -115,7 +115,7 @@ public class SetPinActivity extends BaseActivity {
      */
     public void Re_Password() {
         if (isfirst) {
-            if (!comfirrm) {
+            if (!confirming) {
                 promptview.setText("Create Your Password");
             } else {
                 promptview.setText("Confirm Your Password");
@@ -131,10 +131,10 @@ public class SetPinActivity extends BaseActivity {
                     // When isfirst is false, a 4-digit entry does nothing and the prompt is never
                     // changed.
                     if (isfirst) {
-                        if (!comfirrm) {
-                            // comfirrm is set before Re_Password() so the prompt switches to
+                        if (!confirming) {
+                            // confirming is set before Re_Password() so the prompt switches to
                             // "Confirm".
-                            comfirrm = true;
+                            confirming = true;
                             enter_password = text;
                             passCodeView.reset();
                             Re_Password();
@@ -156,7 +156,7 @@ public class SetPinActivity extends BaseActivity {
                                 // A mismatch returns to the create stage and the next entry
                                 // overwrites enter_password. The dots are not reset here, so the
                                 // entry is cleared only by the view itself.
-                                comfirrm = false;
+                                confirming = false;
                                 passCodeView.setError(true);
                                 Toast.makeText(SetPinActivity.this, "password does not match", Toast.LENGTH_SHORT).show();
                                 Re_Password();

@@ -92,7 +92,7 @@ public class AppStart {
         boolean consent = false;
         for (int i = 0; i < 300 && !stack.isEmpty() && top().getClass().getSimpleName().equals("SplashActivity"); i++) {
             step(100);
-            if (!consent && app.getSharedPreferences("ump_consent", 0).contains("consent_status")) {
+            if (!consent && app.getSharedPreferences("ump_consent", Context.MODE_PRIVATE).contains("consent_status")) {
                 consent = true;
                 System.out.println("  (consent form of the UMP stand-in shown, then dismissed)");
             }

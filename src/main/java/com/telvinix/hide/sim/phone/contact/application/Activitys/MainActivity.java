@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     MyPref myPref;
 
-    String value;
+    String large_ad_type;
 
     // Native Ad
     AdRequest admob_native_ad_request;
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // "n" selects the native ad and "r" the rectangle banner. Any other value, including
             // the empty default, loads neither format, but the interstitial preload can still run.
-            value = myPref.getPref("MainActivity", "");//if change n OR r = Native Ad OR Rectangle Banner Ad
+            large_ad_type = myPref.getPref("MainActivity", "");//if change n OR r = Native Ad OR Rectangle Banner Ad
 
             AdMobConsent();
 
@@ -174,11 +174,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (EUGeneralHelper.Show_Inter_Back) {
                 LoadAdMobInterstitialAd();
             }
-            if (value.equalsIgnoreCase("n")) {
+            if (large_ad_type.equalsIgnoreCase("n")) {
 
                 LoadAdMobNativeAd();
 
-            } else if (value.equalsIgnoreCase("r")) {
+            } else if (large_ad_type.equalsIgnoreCase("r")) {
 
                 Load_Rectangle_Banner_Ad();
 

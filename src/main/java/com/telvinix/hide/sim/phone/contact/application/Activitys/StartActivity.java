@@ -223,14 +223,14 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
 
 
-    String value;
+    String large_ad_type;
 
     @Override
     protected void onResume() {
         try {
             super.onResume();
             // The ad format is read on every resume, before AdMobConsent() uses it in LoadAd().
-            value = myPref.getPref("StartActivity", "");
+            large_ad_type = myPref.getPref("StartActivity", "");
             AdMobConsent();
 
         } catch (Exception e) {
@@ -278,9 +278,9 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
      */
     private void LoadAd() {
         try {
-            if (value.equalsIgnoreCase("n")) {
+            if (large_ad_type.equalsIgnoreCase("n")) {
                 LoadAdMobNativeAd();
-            } else if (value.equalsIgnoreCase("r")) {
+            } else if (large_ad_type.equalsIgnoreCase("r")) {
                 Load_Rectangle_Banner_Ad();
             }
 

@@ -50,7 +50,7 @@ final class Kit {
         ann.setMname("Ann Lee");
         ann.setAllnumber("{\"phones\":[\"1\"]}");
         ann.setEmailid("{\"emailid\":[]}");
-        ContactHideList.temp_mconthidevalue = new ArrayList<>(Collections.singletonList(ann));
+        ContactHideList.hiddenContacts = new ArrayList<>(Collections.singletonList(ann));
         Intent intent = new Intent(app(), screen).putExtra("flag", 1);
         T a = Robolectric.buildActivity(screen, intent).setup().get();
         assertTrue(waitFor(() -> {

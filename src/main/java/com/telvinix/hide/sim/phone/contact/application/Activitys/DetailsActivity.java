@@ -89,7 +89,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (flags == 1) {
-            contactmodel = ContactHideList.temp_mconthidevalue.get(pos);
+            contactmodel = ContactHideList.hiddenContacts.get(pos);
         }
 
 

@@ -40,7 +40,7 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
      * This static list is the data source. The constructor and replaceData replace it for every
      * instance of this adapter.
      */
-    public static List<Contactmodel> temp_mconthidevalue = new ArrayList<>();
+    public static List<Contactmodel> hiddenContacts = new ArrayList<>();
     /**
      * Holds the contacts checked for unhiding and keeps them across instances. Its size is
      * reported through selectionListener.
@@ -56,12 +56,12 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
      */
     public ContactHideList(Context mcontext, List<Contactmodel> mconthidevalue, List<String> stringList, checkcountvalues checkcountvalue) {
         this.mcontext = mcontext;
-        this.temp_mconthidevalue = mconthidevalue;
+        this.hiddenContacts = mconthidevalue;
         this.hidestringList = stringList;
         this.selectionListener = checkcountvalue;
         alphabetSection = new AlphabetSection(this);
 
-        Log.e("hidelist==>", temp_mconthidevalue.size() + "");
+        Log.e("hidelist==>", hiddenContacts.size() + "");
     }
 
     public void sethideStringList(List<String> stringList) {
@@ -82,7 +82,7 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
     public void onBindViewHolder(final ContacthideViewHolder holder, final int position) {
         // Populate the view holder with the hidden contact at this position
 
-        final Contactmodel feedItem = temp_mconthidevalue.get(position);
+        final Contactmodel feedItem = hiddenContacts.get(position);
 
         holder.first_name.setText(feedItem.getMname());
         // The previous listener is cleared before setChecked, so restoring the stored state does
@@ -169,7 +169,7 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
 
     @Override
     public int getItemCount() {
-        return temp_mconthidevalue.size();
+        return hiddenContacts.size();
     }
 
     /**
@@ -177,7 +177,7 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
      */
     public void replaceData(ArrayList<Contactmodel> mcontactmodels, ArrayList<String> stringList) {
         this.hidestringList = stringList;
-        this.temp_mconthidevalue = mcontactmodels;
+        this.hiddenContacts = mcontactmodels;
     }
 
     @Override

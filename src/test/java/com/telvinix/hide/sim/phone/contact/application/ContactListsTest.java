@@ -434,7 +434,7 @@ public class ContactListsTest {
         store("Zed", "4", "");
         // binary order: capitals first; equal names in the order they were added
         assertEquals(Arrays.asList("Al 3 al@example.com", "Zed 2 ", "Zed 4 ", "bea 1 "), stored());
-        new SqliteHalper(app()).deleteContactByBname("Zed");
+        new SqliteHalper(app()).deleteContactByName("Zed");
         assertEquals(Arrays.asList("Al 3 al@example.com", "bea 1 "), stored());
     }
 

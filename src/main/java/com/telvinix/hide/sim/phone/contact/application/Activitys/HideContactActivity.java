@@ -343,7 +343,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
                                         // selected model.
                                         contacts.remove(ContactHideList.selectedContacts.get(j));
                                         String hidemname = ContactHideList.selectedContacts.get(j).getMname();
-                                        sqliteHalper.deleteContactByBname(hidemname);
+                                        sqliteHalper.deleteContactByName(hidemname);
                                     }
 
                                     hidecontalist.notifyDataSetChanged();
@@ -383,7 +383,7 @@ public class HideContactActivity extends BaseActivity implements checkcountvalue
                                     for (int j = 0; j < ContactHideList.selectedContacts.size(); j++) {
                                         contacts.remove(ContactHideList.selectedContacts.get(j));
                                         String hidemname = ContactHideList.selectedContacts.get(j).getMname();
-                                        sqliteHalper.deleteContactByBname(hidemname);
+                                        sqliteHalper.deleteContactByName(hidemname);
                                     }
                                     Toasty.Config.getInstance().tintIcon(false).setGravity(Gravity.BOTTOM).apply();
                                     Toasty.success(HideContactActivity.this, "Contact Deleted From Secured", Toast.LENGTH_SHORT, false).show();

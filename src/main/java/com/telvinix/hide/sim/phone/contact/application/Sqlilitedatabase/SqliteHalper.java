@@ -83,7 +83,7 @@ public class SqliteHalper extends SQLiteOpenHelper {
     }
 
     /** Deletes every stored contact with exactly this name. */
-    public void deleteContactByBname(String name) {
+    public void deleteContactByName(String name) {
         getWritableDatabase().delete(TABLE, NAME + " = ?", new String[]{name});
     }
 

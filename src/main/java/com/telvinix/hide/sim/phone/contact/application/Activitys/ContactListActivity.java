@@ -247,7 +247,7 @@ public class ContactListActivity extends BaseActivity implements checkcountvalue
                     }
                     contactmodel.setAllnumber(jsonObjectphone.toString());
                     contactmodel.setMid(id);
-                    contactmodel.setCheack(false);
+                    contactmodel.setChecked(false);
                     emailarraylist = new ArrayList<>();//To store retrieved email ids
                     String contactId = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));//To retrieve the contact id
                     Cursor pEmailCur = cr.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,

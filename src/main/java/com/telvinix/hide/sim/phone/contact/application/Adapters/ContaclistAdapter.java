@@ -127,11 +127,11 @@ public class ContaclistAdapter extends RecyclerView.Adapter<ContaclistAdapter.Co
         holder.checkhide.setOnCheckedChangeListener(null);
         // Replaces the name set above with this row's stringList entry.
         holder.setData(stringList.get(position));
-        holder.checkhide.setChecked(feedItem.isCheack());
+        holder.checkhide.setChecked(feedItem.isChecked());
         holder.checkhide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                feedItem.setCheack(isChecked);
+                feedItem.setChecked(isChecked);
                 if(isChecked){
                     // Uses the contact bound to this row, whatever the shared list holds now.
                     // remove() below takes out the first entry that is equal to this contact.

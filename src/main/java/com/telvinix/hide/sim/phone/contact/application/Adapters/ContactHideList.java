@@ -88,7 +88,7 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
         // The previous listener is cleared before setChecked, so restoring the stored state does
         // not change the unhide selection.
         holder.checkhide.setOnCheckedChangeListener(null);
-        holder.checkhide.setChecked(feedItem.isCheack());
+        holder.checkhide.setChecked(feedItem.isChecked());
         // Replaces the name set above with this row's stringList entry.
         holder.sethideData(hidestringList.get(position));
         // "Ann Lee" and " Ann Lee" give "AL" and "Ann" gives "A". An empty name throws inside the
@@ -134,7 +134,7 @@ public class ContactHideList extends RecyclerView.Adapter<ContactHideList.Contac
         holder.checkhide.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                feedItem.setCheack(isChecked);
+                feedItem.setChecked(isChecked);
                 if (isChecked) {
 
                     // Uses the contact bound to this row, whatever the list holds now. remove()

@@ -10,7 +10,7 @@ public class Contactmodel {
     private String mname;
     private String allnumber;
     private String emailid;
-    private boolean cheack;
+    private boolean checked;
     private byte[] photo;
 
     public String getMid() {
@@ -45,12 +45,12 @@ public class Contactmodel {
         this.emailid = emailid;
     }
 
-    public boolean isCheack() {
-        return cheack;
+    public boolean isChecked() {
+        return checked;
     }
 
-    public void setCheack(boolean cheack) {
-        this.cheack = cheack;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     /** Photo bytes, or null when the contact has no photo (nothing stores one yet). */

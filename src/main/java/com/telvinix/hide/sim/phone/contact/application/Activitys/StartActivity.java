@@ -153,8 +153,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * Gravity 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1). Duration 0 is the
-     * short toast length. The false argument shows the toast without its icon.
+     * A short toast in the centre. The false argument shows the toast without its icon.
      */
     public void Toast(String message) {
         Toasty.Config.getInstance().tintIcon(false).setGravity(Gravity.CENTER).apply();
@@ -164,7 +163,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * MainActivity opens only when both contact permissions are granted. Any denial shows a long
-     * toast (duration 1) and stays on this screen.
+     * toast and stays on this screen.
      */
     private void PermissionDialog() {
         Dexter.withActivity(this)

@@ -52,7 +52,7 @@ public class MyPref {
 
     public MyPref(Context context) {
         mContext = context;
-        // Mode 0 is MODE_PRIVATE. Renaming PREF_NAME would make every saved value unreachable.
+        // Renaming PREF_NAME would make every saved value unreachable.
         pref = mContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // One editor is reused by all setters. Each setter commits at once, writing synchronously
         // on the calling thread, and ignores the success result.

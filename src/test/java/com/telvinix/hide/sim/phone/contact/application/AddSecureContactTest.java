@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 8 (add secure contact) and 9 (contacts menu). */
+/** Adding a secure contact by hand, and the contacts menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AddSecureContactTest {
 

@@ -34,7 +34,7 @@ import static com.telvinix.hide.sim.phone.contact.application.AppTestSupport.*;
 import static com.telvinix.hide.sim.phone.contact.application.Kit.*;
 import static org.junit.Assert.*;
 
-/** Job 17: every screen's ad path with ads allowed; the ad SDK stand-in never fills. */
+/** Every screen's ad path with ads allowed; the ad SDK stand-in never fills. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

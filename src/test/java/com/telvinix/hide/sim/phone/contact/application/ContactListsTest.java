@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 10 (hide device contacts), 11 (secured contacts), 12 (details) and the rules they use. */
+/** Hiding device contacts, the secured contacts, the details screen and the rules they use. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactListsTest {
 
@@ -237,7 +237,7 @@ public class ContactListsTest {
         return intent.getStringExtra(Intent.EXTRA_TEXT);
     }
 
-    // ---- job 10 ----
+    // ---- hiding device contacts ----
 
     @Test
     public void contactListHidesTheTickedDeviceContacts() throws Exception {
@@ -319,7 +319,7 @@ public class ContactListsTest {
         assertEquals("Yan Ho 2 ", stored().get(1));
     }
 
-    // ---- job 11 ----
+    // ---- secured contacts ----
 
     @Test
     public void securedContactsUnhideTheTickedContact() throws Exception {
@@ -490,7 +490,7 @@ public class ContactListsTest {
         }
     }
 
-    // ---- job 12 ----
+    // ---- details ----
 
     @Test
     public void detailsOfASearchedDeviceContactDialAndShare() throws Exception {

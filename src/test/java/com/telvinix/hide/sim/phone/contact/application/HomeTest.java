@@ -36,7 +36,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/** Jobs 5-7, 13 and 15: home, settings, rate and exit, app lock settings, security question. */
+/** Home, settings, rate and exit, app lock settings and the security question. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

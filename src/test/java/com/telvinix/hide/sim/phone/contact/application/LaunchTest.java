@@ -29,7 +29,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/** Jobs 1-3: the launch, the config refresh of every screen and the older splash. */
+/** The launch, the config refresh of every screen and the older splash. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

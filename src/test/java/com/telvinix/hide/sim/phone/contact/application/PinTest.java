@@ -27,7 +27,7 @@ import static com.telvinix.hide.sim.phone.contact.application.Kit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
-/** Jobs 4, 14 and 16: the password gate, setting the PIN and changing it. */
+/** The password gate, setting the PIN and changing it. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
 

@@ -64,10 +64,10 @@ public class BaseActivity extends AppCompatActivity {
                             // A null list means the download failed and an empty list means the
                             // file had no lines; both, like a first line of fewer than seven "@"
                             // fields, leave the stored prefs untouched. Only the first line is used.
-                            if (lines != null && lines.size() > 0 && lines.get(0).split("@").length >= 7) {
+                            // Fields are separated by "@", ad unit ids within a field by "::"
+                            String fields[] = lines != null && lines.size() > 0 ? lines.get(0).split("@") : new String[0];
+                            if (fields.length >= 7) {
                                 Log.d("debugis", "" + lines.get(0));
-                                // Fields are separated by "@", ad unit ids within a field by "::"
-                                String fields[] = lines.get(0).split("@");
 
 
                                 // The line holds at least seven "@" fields: ADX ids, AdMob ids,

@@ -164,14 +164,14 @@ public class SplashActivity extends AppCompatActivity {
                                 // Only a non-null, non-empty response whose first line holds
                                 // seven '@' fields is stored; DecideAdsAfterDelay follows whatever came back.
                                 // Only the first line is used.
-                                if (lines != null && lines.size() > 0 && lines.get(0).split("@").length >= 7) {
+                                String[] fields = lines != null && lines.size() > 0 ? lines.get(0).split("@") : new String[0];
+                                if (fields.length >= 7) {
                                     Log.d("debugis", "" + lines.get(0));
                                     // The first line of the response holds at least seven
                                     // '@'-separated fields. Each of the first two is stored only
                                     // when it holds at least seven '::'-separated ad unit ids,
                                     // since indexes 0 to 6 are read directly. Example:
                                     // "a::b::c::d::e::f::g@h::i::j::k::l::m::n@0@1@0@2@1".
-                                    String[] fields = lines.get(0).split("@");
                                     String[] adxIds = fields[0].split("::");
                                     Log.d("ADX", "" + adxIds.toString());
                                     String[] admobIds = fields[1].split("::");
